@@ -1,0 +1,52 @@
+package br.com.branelia.presentation.home.view;
+
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import br.com.branelia.presentation.base.view.BaseView;
+import br.com.branelia.sdk.data.type.ServiceType;
+
+/**
+ * Screen operations the home presenter drives.
+ */
+public interface HomeView extends BaseView {
+  void showLogoutSuccess();
+
+  void startOccurrenceActivity();
+
+  void showIsOnTrip();
+
+  void showIsNotOnTrip();
+
+  void showCreateOccurrenceSuccess();
+
+  void showDeviceNotSupportGps();
+
+  void callToServiceDialog(@NonNull ServiceType service);
+
+  void callToService(@NonNull ServiceType service);
+
+  void setBadgeState(@NonNull String userUid, boolean hasBadge);
+
+  void setLocationAddress(@NonNull String location);
+
+  /**
+   * Null is allowed for both setLocation and setSpeed, so implementations must handle a missing
+   * fix.
+   */
+  void setLocation(@Nullable Location location);
+
+  void setSpeed(@Nullable Location location);
+
+  void setMapOrientation();
+
+  void showOccurrenceInformationDialog(@NonNull String message, @NonNull ServiceType service, boolean isv2);
+
+  void showOccurrenceAlreadyActiveError();
+
+  void showLocationPermissionRationaleDialog();
+
+  void showLocationPermissionNeverAskAgainDialog();
+}

@@ -1,0 +1,16 @@
+package br.com.branelia.presentation.sign.view;
+
+import androidx.annotation.NonNull;
+
+import br.com.branelia.presentation.base.view.BaseView;
+
+/**
+ * Callbacks for the phone number sign-up step; both outcomes report the number that was tried.
+ */
+public interface SignUpRequiredView extends BaseView {
+
+	void showPhoneNumberAuthWithSuccess(@NonNull String phoneNumber);
+
+	void showPhoneNumberAuthFailed(@NonNull String phoneNumber);
+
+}
