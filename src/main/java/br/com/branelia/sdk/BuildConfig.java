@@ -12,7 +12,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "3.0.0";
   public static final String SMART_IDENTIFIER = "br.com.core.sdk.android:smart";
   public static final String SMASH_IDENTIFIER = "br.com.core.sdk.android:smash";
-  public static final String API_ENDPOINT = "https://sdk.branelia.com.br/";
+  public static final String API_ENDPOINT = System.getProperty("smart.api.endpoint", "https://sdk.branelia.com.br/");
   public static final String SMART_VERSION = "0.0.1";
   public static final String SMASH_VERSION = "0.0.1";
 }

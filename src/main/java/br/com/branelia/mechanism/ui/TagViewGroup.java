@@ -143,7 +143,7 @@ public class TagViewGroup extends ViewGroup {
 
         setMeasuredDimension(
                 resolveSizeAndState(finalWidth, widthMeasureSpec, childState),
-                resolveSizeAndState(height, heightMeasureSpec, childState << MEASURED_STATE_SHIFT));
+                resolveSizeAndState(height, heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT));
 
     }
 

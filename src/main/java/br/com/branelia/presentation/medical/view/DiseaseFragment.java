@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,10 +88,8 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
       }
 
       @Override public void onCloseItemClickListener(@NonNull View view, @NonNull String tag) {
-        // removeTag updates the group's tag list, and the view is detached from its parent
-        // separately.
+        // removeTag updates the group's tag list and also detaches the view.
         tagViewGroup.removeTag(tag, view);
-        ((ViewGroup) view.getParent()).removeView(view);
       }
     });
   }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -105,7 +104,6 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
             @Override
             public void onCloseItemClickListener(@NonNull View v, @NonNull String tag) {
                 tagViewGroup.removeTag(tag, v);
-                ((ViewGroup) v.getParent()).removeView(v);
             }
         });
     }

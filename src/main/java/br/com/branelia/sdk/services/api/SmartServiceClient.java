@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import br.com.branelia.sdk.BuildConfig;
 import br.com.branelia.sdk.common.SmartException;
 
 import com.google.gson.Gson;
@@ -31,14 +32,14 @@ public final class SmartServiceClient {
      * Default base URL and TIMEOUT, 20 seconds.
      */
     public static <S> S createService(@NonNull Class<S> serviceClass, @NonNull Context context) throws SmartException {
-        return SmartServiceClient.createService(serviceClass, context, "https://sdk.app.example/");
+        return SmartServiceClient.createService(serviceClass, context, BuildConfig.API_ENDPOINT);
     }
 
     /**
      * timeout is in seconds and applies separately to connect, read and write.
      */
     public static <S> S createService(@NonNull Class<S> serviceClass, @NonNull Context context, int timeout) throws SmartException {
-         return SmartServiceClient.createService(serviceClass, context, "https://sdk.app.example/", null, timeout);
+         return SmartServiceClient.createService(serviceClass, context, BuildConfig.API_ENDPOINT, null, timeout);
     }
 
     public static <S> S createService(@NonNull Class<S> serviceClass, @NonNull Context context, @NonNull String baseURL) throws SmartException{

@@ -582,12 +582,12 @@ public class TripService extends AbstractService {
 		@Override
 		public void run() {
 
-			// A crash is confirmed only if the crash fix was above the crash speed trigger and the
-			// latest fix is both slower than the fix before the crash and below that trigger.
-			// Example: trigger 30, before 60, crash 55, latest 5 shows the notification. Otherwise
-			// the event is sent as BREAKING.
+			// A crash is confirmed only if the crash fix was above the crash event speed trigger
+			// and the latest fix is both slower than the fix before the crash and below the
+			// current speed trigger. Example: triggers 30, before 60, crash 55, latest 5 shows the
+			// notification. Otherwise the event is sent as BREAKING.
 			if (crashEvent != null && lastEventBeforeCrash != null && currentEvent != null &&
-					crashEvent.getVelocity() > PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_CURRENT_SPEED_TRIGGER") &&
+					crashEvent.getVelocity() > PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_EVENT_SPEED_TRIGGER") &&
 					currentEvent.getVelocity() < lastEventBeforeCrash.getVelocity() &&
 					currentEvent.getVelocity() < PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_CURRENT_SPEED_TRIGGER")) {
 

@@ -1,0 +1,38 @@
+package br.com.branelia.presentation.notification.view;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import br.com.branelia.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class NotificationActivity_ViewBinding implements Unbinder {
+  private NotificationActivity target;
+
+  @UiThread
+  public NotificationActivity_ViewBinding(NotificationActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NotificationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,33 @@
+package br.com.branelia;
+
+import android.content.Intent;
+
+
+import br.com.branelia.presentation.splash.view.SplashActivity;
+import br.com.branelia.presentation.tutorial.view.TutorialActivity;
+import br.com.branelia.sdk.smart.Smart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startAuthenticatesThePlayerAndTheLauncherOpensTheTutorial() {
+        TestSupport.backend();
+        TestSupport.waitFor("player session", Smart::playerHasSession);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TutorialActivity.FROM_SPLASH_ACTIVITY, next.getIntExtra(TutorialActivity.EXTRA_FLOW, 0));
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Fabric Crashlytics (its service shut down in 2020 and its artifacts are not served): built as the app builds it, reports nothing.
+package com.crashlytics.android;
+
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    private final CrashlyticsCore core;
+
+    private Crashlytics(CrashlyticsCore core) {
+        this.core = core;
+    }
+
+    public static class Builder {
+
+        private CrashlyticsCore core;
+
+        public Builder core(CrashlyticsCore core) {
+            this.core = core;
+            return this;
+        }
+
+        public Crashlytics build() {
+            return new Crashlytics(core != null ? core : new CrashlyticsCore.Builder().build());
+        }
+    }
+}
