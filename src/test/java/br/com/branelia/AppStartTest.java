@@ -2,7 +2,7 @@ package br.com.branelia;
 
 import android.content.Intent;
 
-
+import br.com.branelia.presentation.home.view.HomeActivity;
 import br.com.branelia.presentation.splash.view.SplashActivity;
 import br.com.branelia.presentation.tutorial.view.TutorialActivity;
 import br.com.branelia.sdk.smart.Smart;
@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     @Test
-    public void startAuthenticatesThePlayerAndTheLauncherOpensTheTutorial() {
+    public void firstStartAuthenticatesThePlayerAndTheLauncherOpensTheTutorial() {
         TestSupport.backend();
         TestSupport.waitFor("player session", Smart::playerHasSession);
 
@@ -29,5 +29,13 @@ public class AppStartTest {
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TutorialActivity.FROM_SPLASH_ACTIVITY, next.getIntExtra(TutorialActivity.EXTRA_FLOW, 0));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withACompleteSavedUserTheLauncherOpensHome() {
+        TestSupport.signIn("start@example.com");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

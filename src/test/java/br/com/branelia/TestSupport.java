@@ -3,9 +3,14 @@ package br.com.branelia;
 import android.os.Looper;
 
 import br.com.branelia.backend.BackendServer;
+import br.com.branelia.sdk.common.SmartException;
+import br.com.branelia.sdk.controller.SmartControllerCallback;
+import br.com.branelia.sdk.data.model.SmartUser;
+import br.com.branelia.sdk.smart.Smart;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +30,39 @@ public final class TestSupport {
             server = BackendServer.start(URI.create(System.getProperty("smart.api.endpoint")).getPort());
         }
         return server;
+    }
+
+    /** Signs a user with a complete profile in through the SDK, as the sign-in screen does. */
+    public static SmartUser signIn(String email) {
+        backend();
+        waitFor("player session", Smart::playerHasSession);
+        SmartUser user = new SmartUser("Ana Lima", email, null, "10/02/1990", null);
+        user.setPhone("(11) 98765-4321");
+        return await(callback -> Smart.createOrAuthUser(user, callback));
+    }
+
+    public interface Call<T> {
+        void start(SmartControllerCallback<T> callback);
+    }
+
+    /** Runs one of the SDK's calls and waits for its answer; a failure fails the test. */
+    public static <T> T await(Call<T> call) {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        call.start(new SmartControllerCallback<T>() {
+            @Override
+            public void success(T result) {
+                answer.set(new Object[] {result});
+            }
+
+            @Override
+            public void failure(SmartException error) {
+                answer.set(new Object[] {error});
+            }
+        });
+        waitFor("the SDK's answer", () -> answer.get() != null);
+        if (answer.get()[0] instanceof SmartException) throw new AssertionError((SmartException) answer.get()[0]);
+        @SuppressWarnings("unchecked") T result = (T) answer.get()[0];
+        return result;
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) {
