@@ -32,10 +32,14 @@ public final class TestSupport {
         return server;
     }
 
-    /** Signs a user with a complete profile in through the SDK, as the sign-in screen does. */
+    /**
+     * Signs a user with a complete profile in through the SDK, as the sign-in screen does. The SDK's
+     * singletons outlive a test, so an earlier test's user is logged out first to free the device.
+     */
     public static SmartUser signIn(String email) {
         backend();
         waitFor("player session", Smart::playerHasSession);
+        if (Smart.userHasSession()) await(Smart::logout);
         SmartUser user = new SmartUser("Ana Lima", email, null, "10/02/1990", null);
         user.setPhone("(11) 98765-4321");
         return await(callback -> Smart.createOrAuthUser(user, callback));
