@@ -76,7 +76,7 @@ public class TripService extends AbstractService {
 			, new LocationListener(LocationManager.NETWORK_PROVIDER));
 	private LocationManager locationManager;
 	private DriverState state = DriverState.STOP;
-	private static volatile TripServiceListener TRIP_SERVICE_LISTENER;
+	private volatile TripServiceListener TRIP_SERVICE_LISTENER;
 	private List<TripServiceListener> tripServiceListenerList = new ArrayList<>();
 	private List<SmartSensor> sensors = new ArrayList<>();
 
