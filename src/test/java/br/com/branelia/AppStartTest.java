@@ -2,11 +2,19 @@ package br.com.branelia;
 
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
 import br.com.branelia.presentation.home.view.HomeActivity;
+import br.com.branelia.presentation.sign.view.SignUpActivity;
 import br.com.branelia.presentation.splash.view.SplashActivity;
 import br.com.branelia.presentation.tutorial.view.TutorialActivity;
+import br.com.branelia.sdk.business.PlayerBusiness;
+import br.com.branelia.sdk.business.UserBusiness;
+import br.com.branelia.sdk.data.model.SmartUser;
 import br.com.branelia.sdk.smart.Smart;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +26,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /**
+     * Robolectric makes a new application per test in one JVM, but the SDK's business singletons keep
+     * the first one's context (its preferences and installation uuid): dropped so each test starts as a
+     * new process.
+     */
+    @BeforeClass
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {PlayerBusiness.class, UserBusiness.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @After
+    public void newProcessForTheNextTest() throws Exception {
+        newProcess();
+    }
 
     @Test
     public void firstStartAuthenticatesThePlayerAndTheLauncherOpensTheTutorial() {
@@ -37,5 +64,17 @@ public class AppStartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withASavedUserMissingRequiredInformationTheLauncherOpensTheProfileWizardWithThatUser() {
+        TestSupport.backend();
+        TestSupport.waitFor("player session", Smart::playerHasSession);
+        TestSupport.<SmartUser>await(callback -> Smart.createOrAuthUser(new SmartUser("incomplete@example.com"), callback));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Smart.getUser().getId(), ((SmartUser) next.getSerializableExtra(SignUpActivity.EXTRA_KEY_USER)).getId());
     }
 }
