@@ -2,19 +2,13 @@ package br.com.branelia;
 
 import android.content.Intent;
 
-import java.lang.reflect.Field;
-
 import br.com.branelia.presentation.home.view.HomeActivity;
 import br.com.branelia.presentation.sign.view.SignUpActivity;
 import br.com.branelia.presentation.splash.view.SplashActivity;
 import br.com.branelia.presentation.tutorial.view.TutorialActivity;
-import br.com.branelia.sdk.business.PlayerBusiness;
-import br.com.branelia.sdk.business.UserBusiness;
 import br.com.branelia.sdk.data.model.SmartUser;
 import br.com.branelia.sdk.smart.Smart;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    /**
-     * Robolectric makes a new application per test in one JVM, but the SDK's business singletons keep
-     * the first one's context (its preferences and installation uuid): dropped so each test starts as a
-     * new process.
-     */
-    @BeforeClass
-    public static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {PlayerBusiness.class, UserBusiness.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    @After
-    public void newProcessForTheNextTest() throws Exception {
-        newProcess();
-    }
 
     @Test
     public void firstStartAuthenticatesThePlayerAndTheLauncherOpensTheTutorial() {

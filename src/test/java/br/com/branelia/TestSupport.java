@@ -8,6 +8,8 @@ import br.com.branelia.sdk.controller.SmartControllerCallback;
 import br.com.branelia.sdk.data.model.SmartUser;
 import br.com.branelia.sdk.smart.Smart;
 
+import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,21 +27,25 @@ public final class TestSupport {
 
     private TestSupport() { }
 
+    /**
+     * Null when another Robolectric sandbox of this JVM (a test class with other settings) already serves
+     * the port: the app then talks to that one.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
-            server = BackendServer.start(URI.create(System.getProperty("smart.api.endpoint")).getPort());
+            try {
+                server = BackendServer.start(URI.create(System.getProperty("smart.api.endpoint")).getPort());
+            } catch (UncheckedIOException e) {
+                if (!(e.getCause() instanceof BindException)) throw e;
+            }
         }
         return server;
     }
 
-    /**
-     * Signs a user with a complete profile in through the SDK, as the sign-in screen does. The SDK's
-     * singletons outlive a test, so an earlier test's user is logged out first to free the device.
-     */
+    /** Signs a user with a complete profile in through the SDK, as the sign-in screen does. */
     public static SmartUser signIn(String email) {
         backend();
         waitFor("player session", Smart::playerHasSession);
-        if (Smart.userHasSession()) await(Smart::logout);
         SmartUser user = new SmartUser("Ana Lima", email, null, "10/02/1990", null);
         user.setPhone("(11) 98765-4321");
         return await(callback -> Smart.createOrAuthUser(user, callback));

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import br.com.branelia.R;
-import br.com.branelia.AppStartTest;
 import br.com.branelia.TestSupport;
 import br.com.branelia.presentation.home.view.HomeActivity;
 import br.com.branelia.sdk.data.model.SmartUser;
@@ -18,7 +17,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +35,6 @@ public class SignInJobsTest {
 
     private SignInActivity signIn;
 
-    /** See AppStartTest.newProcess: each test starts as a new process. */
-    @BeforeClass
-    public static void newProcess() throws Exception {
-        AppStartTest.newProcess();
-    }
-
     @Before
     public void setUp() {
         FirebaseAuth.getInstance().signOut();
@@ -53,10 +45,9 @@ public class SignInJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         System.clearProperty("stub.account.name");
         System.clearProperty("stub.account.email");
-        AppStartTest.newProcess();
     }
 
     @Test

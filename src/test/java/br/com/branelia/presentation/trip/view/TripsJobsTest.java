@@ -12,9 +12,7 @@ import br.com.branelia.sdk.business.TripBusiness;
 import br.com.branelia.sdk.controller.TripController;
 import br.com.branelia.sdk.data.model.SmartEvent;
 import br.com.branelia.sdk.data.model.SmartServiceNumber;
-import br.com.branelia.sdk.smart.Smart;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripsJobsTest {
-
-    /** Frees the device for the next test's user (the backend lets one user own a device). */
-    @After
-    public void logout() {
-        TestSupport.await(Smart::logout);
-    }
 
     @Test
     public void theHistoryListsTheUploadedTripAndItsScreenShowsTheRouteUpToItsLastFix() {

@@ -23,7 +23,6 @@ import br.com.branelia.sdk.data.repository.TripRepository;
 import br.com.branelia.sdk.smart.Smart;
 import br.com.branelia.sdk.smash.Smash;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +59,6 @@ public class TripJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-    }
-
-    /** Frees the device for the next test's user (the backend lets one user own a device). */
-    @After
-    public void logout() {
-        TestSupport.await(Smart::logout);
     }
 
     @Test

@@ -1,0 +1,28 @@
+package br.com.branelia;
+
+import br.com.branelia.sdk.business.PlayerBusiness;
+import br.com.branelia.sdk.business.UserBusiness;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app's application for the tests (robolectric.properties names it). Robolectric starts the
+ * application anew for each test in one JVM, so the SDK's singletons, which keep the first context, are
+ * cleared first, as a new process would have them.
+ */
+public class TestApplication extends AppApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Class<?> type : new Class<?>[] {PlayerBusiness.class, UserBusiness.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
