@@ -225,6 +225,13 @@ public class BackendServer implements HttpHandler {
         return new Reply(200, "Authenticated", player);
     }
 
+    /**
+     * Forgets every issued player token, as an expiry would: the next request with one gets 401.
+     */
+    public synchronized void revokeTokens() {
+        tokens.clear();
+    }
+
     private boolean hasValidToken(List<String> values) {
         if (values == null) return false;
         for (String value : values) {
