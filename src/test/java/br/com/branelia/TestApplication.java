@@ -6,14 +6,15 @@ import br.com.branelia.sdk.business.UserBusiness;
 import java.lang.reflect.Field;
 
 /**
- * The app's application for the tests (robolectric.properties names it). Robolectric starts the
- * application anew for each test in one JVM, so the SDK's singletons, which keep the first context, are
- * cleared first, as a new process would have them.
+ * The app's application for the tests (robolectric.properties names it). The backend replacement runs
+ * before the app starts. Robolectric starts the application anew for each test in one JVM, so the SDK's
+ * singletons, which keep the first context, are cleared first, as a new process would have them.
  */
 public class TestApplication extends AppApplication {
 
     @Override
     public void onCreate() {
+        TestSupport.backend();
         try {
             for (Class<?> type : new Class<?>[] {PlayerBusiness.class, UserBusiness.class}) {
                 Field instance = type.getDeclaredField("instance");

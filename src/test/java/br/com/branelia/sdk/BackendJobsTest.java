@@ -21,8 +21,6 @@ import br.com.branelia.sdk.data.model.SmartUser;
 import br.com.branelia.sdk.smart.Smart;
 import br.com.branelia.sdk.smash.Smash;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,16 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** The SDK's calls (Smart, Smash, the controllers) against the running backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
-
-    @BeforeClass
-    public static void backendAndNewProcess() throws Exception {
-        SdkJobsTest.backendAndNewProcess();
-    }
-
-    @After
-    public void newProcessForTheNextTest() throws Exception {
-        SdkJobsTest.newProcess();
-    }
 
     @Test
     public void aNewUserIsCreatedUpdatedGetsAPushTokenLogsOutAndSignsInAgain() {

@@ -7,15 +7,12 @@ import android.content.SharedPreferences;
 import br.com.branelia.AppApplication;
 import br.com.branelia.TestSupport;
 import br.com.branelia.sdk.business.PlayerBusiness;
-import br.com.branelia.sdk.business.UserBusiness;
 import br.com.branelia.sdk.data.model.SmartEvent;
 import br.com.branelia.sdk.data.model.SmartSensor;
 import br.com.branelia.sdk.data.repository.TripRepository;
 import br.com.branelia.sdk.smart.Smart;
 import br.com.branelia.sdk.smash.Smash;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,33 +31,6 @@ import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
-
-    /**
-     * Starts the backend before the first application of the class starts, and makes each test's
-     * application start the SDK as a new process would.
-     */
-    @BeforeClass
-    public static void backendAndNewProcess() throws Exception {
-        TestSupport.backend();
-        newProcess();
-    }
-
-    /**
-     * Robolectric starts a new application per test in one JVM; the SDK's business singletons would
-     * keep the first one's context (its preferences and installation uuid). Drops them.
-     */
-    @After
-    public void newProcessForTheNextTest() throws Exception {
-        newProcess();
-    }
-
-    static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {PlayerBusiness.class, UserBusiness.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @Test
     public void theAppStartsTheSdkWhichAuthenticatesThePlayerAndStoresTheSettings() {
