@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -100,11 +101,12 @@ public final class LocationAPI {
 
     /**
      * Delivers the freshest last known fix of the listener's provider (GPS and network when it
-     * names none) to listener.onLocationChanged, on the calling thread. Without one, a single
-     * update is requested on the main looper and removed after its first fix. Nothing is
+     * names none) to listener.onLocationChanged, posted to the main looper so that it arrives
+     * after the caller's own set-up (e.g. its map) as from an asynchronous service. Without one, a
+     * single update is requested on the main looper and removed after its first fix. Nothing is
      * delivered when the permission was revoked or no provider is enabled.
      */
-    public static void lastKnowLocation(@NonNull Activity activity, @NonNull LocationSdkListener listener) {
+    public static void lastKnowLocation(@NonNull Activity activity, @NonNull final LocationSdkListener listener) {
         final LocationManager manager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return;
@@ -127,7 +129,13 @@ public final class LocationAPI {
         }
 
         if (best != null) {
-            listener.onLocationChanged(best);
+            final Location fix = best;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLocationChanged(fix);
+                }
+            });
             return;
         }
 

@@ -875,7 +875,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
           break;
         }
         case R.id.menu_evaluate: {
-          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_PLAY_STORE_APP_ID")));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
           break;
         }
         case R.id.menu_tutorial: {
