@@ -74,7 +74,7 @@ public class HomeJobsTest {
 
     @Test
     public void trackingStartsOncePermissionGpsAndBatteryExemptionAreThere() {
-        signIn("home-tracking@example.com");
+        TestSupport.signIn("home-tracking@example.com");
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         answerTripServiceBinding();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -172,7 +172,7 @@ public class HomeJobsTest {
 
     @Test
     public void anActiveOccurrenceOpensOnResume() {
-        signIn("home-active@example.com");
+        TestSupport.signIn("home-active@example.com");
         TestSupport.<SmartId>await(callback -> Smash.createOccurrence(
                 new SmartOccurrence(LAT, LNG, "1", true, "80", Date.now()), callback));
 
@@ -182,7 +182,7 @@ public class HomeJobsTest {
 
     @Test
     public void theDrawerFlagsAMedicalRecordLeftHalfFilled() {
-        signIn("home-badge@example.com");
+        TestSupport.signIn("home-badge@example.com");
         SmartMedicalRecord record = TestSupport.await(Smart::getMedicalRecord);
         record.hasHealthPlan(true);
         record.setHealthPlanName("");
@@ -226,7 +226,7 @@ public class HomeJobsTest {
 
     /** Signs in, meets every tracking prerequisite with a fix at LAT, LNG moving at 10 m/s, and opens Home. */
     private HomeActivity openHome(String email) {
-        signIn(email);
+        TestSupport.signIn(email);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -241,15 +241,6 @@ public class HomeJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor("the first fix", () -> home.googleMap != null && home.speedContainer.getVisibility() == View.VISIBLE);
         return home;
-    }
-
-    /**
-     * The SDK's user and player singletons outlive each test's application, so the previous test's
-     * user still owns this "device" on the backend until logged out.
-     */
-    private static void signIn(String email) {
-        if (Smart.userHasSession()) TestSupport.<Boolean>await(Smart::logout);
-        TestSupport.signIn(email);
     }
 
     /** Robolectric creates no service on bindService; the real TripService answers Home's bindings here. */

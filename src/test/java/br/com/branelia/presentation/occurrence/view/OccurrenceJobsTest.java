@@ -19,14 +19,11 @@ import br.com.branelia.TestSupport;
 import br.com.branelia.sdk.data.model.SmartId;
 import br.com.branelia.sdk.data.model.SmartMessage;
 import br.com.branelia.sdk.data.model.SmartOccurrence;
-import br.com.branelia.sdk.smart.Smart;
 import br.com.branelia.sdk.smash.Smash;
 import br.com.branelia.sdk.util.Date;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,16 +62,6 @@ public class OccurrenceJobsTest {
         OccurrenceActivity activity = Robolectric.buildActivity(OccurrenceActivity.class).setup().get();
         TestSupport.waitFor("the occurrence", () -> activity.serviceNumberTextView.getText().length() > 0);
         return activity;
-    }
-
-    /**
-     * The SDK's business singletons keep the first test's context, so the device uuid stays across tests:
-     * a user left signed in keeps the device, and the backend refuses it to another e-mail.
-     */
-    @Before
-    @After
-    public void freeTheDevice() {
-        if (Smart.userHasSession()) TestSupport.await(Smart::logout);
     }
 
     private SmartOccurrence onBackend() {
