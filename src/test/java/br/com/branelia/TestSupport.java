@@ -1,6 +1,7 @@
 package br.com.branelia;
 
 import android.os.Looper;
+import android.view.View;
 
 import br.com.branelia.backend.BackendServer;
 import br.com.branelia.sdk.common.SmartException;
@@ -73,6 +74,12 @@ public final class TestSupport {
         if (answer.get()[0] instanceof SmartException) throw new AssertionError((SmartException) answer.get()[0]);
         @SuppressWarnings("unchecked") T result = (T) answer.get()[0];
         return result;
+    }
+
+    /** A user's tap: the click, then what the main looper was handed (dialogs post their clicks). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.branelia.R;
 import br.com.branelia.TestSupport;
-import br.com.branelia.presentation.RecordsSupport;
 import br.com.branelia.presentation.contact.view.ContactActivity;
 import br.com.branelia.presentation.contact.view.ContactsActivity;
 import br.com.branelia.sdk.data.model.SmartContact;
@@ -31,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import static br.com.branelia.presentation.RecordsSupport.signIn;
-import static br.com.branelia.presentation.RecordsSupport.tap;
+import static br.com.branelia.TestSupport.signIn;
+import static br.com.branelia.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
-    @After
-    public void signOut() {
-        RecordsSupport.signOut();
-    }
 
     @Test
     public void twoContactsAddedThroughTheFormShowInTheListAndOnTheBackend() {
@@ -144,7 +139,7 @@ public class ContactsJobsTest {
     // ---------- helpers ----------
 
     private static ContactActivity openForm(ContactsActivity list) {
-        tap(list.findViewById(R.id.contacts_add_floating_action_button));
+        click(list.findViewById(R.id.contacts_add_floating_action_button));
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertFalse(intent.getBooleanExtra(ContactActivity.EXTRA_KEY_EDIT_MODE, true));
         return Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
@@ -159,7 +154,7 @@ public class ContactsJobsTest {
     }
 
     private static void save(ContactActivity form) {
-        tap(form.findViewById(R.id.contact_action_button));
+        click(form.findViewById(R.id.contact_action_button));
         TestSupport.waitFor("the contact to be saved", form::isFinishing);
     }
 
@@ -168,13 +163,13 @@ public class ContactsJobsTest {
     }
 
     private static void pickRelationship(ContactActivity form, int position) {
-        tap(form.findViewById(R.id.relationship_edit_text));
+        click(form.findViewById(R.id.relationship_edit_text));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, position, position);
     }
 
     private static void expectRefused(ContactActivity form, String message) {
-        tap(form.findViewById(R.id.contact_action_button));
+        click(form.findViewById(R.id.contact_action_button));
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }

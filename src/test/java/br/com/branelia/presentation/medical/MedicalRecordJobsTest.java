@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.branelia.R;
 import br.com.branelia.TestSupport;
-import br.com.branelia.presentation.RecordsSupport;
 import br.com.branelia.presentation.base.view.adapter.BasePagerAdapter;
 import br.com.branelia.presentation.home.view.HomeActivity;
 import br.com.branelia.presentation.medical.view.BloodTypeFragment;
@@ -34,8 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static br.com.branelia.presentation.RecordsSupport.signIn;
-import static br.com.branelia.presentation.RecordsSupport.tap;
+import static br.com.branelia.TestSupport.signIn;
+import static br.com.branelia.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordJobsTest {
 
-    @After
-    public void signOut() {
-        RecordsSupport.signOut();
-    }
 
     private static final int[] SECTIONS = {R.id.disease_check_box, R.id.allergy_check_box, R.id.medicines_check_box,
             R.id.special_condition_check_box, R.id.medical_agreement_check_box};
@@ -62,7 +57,7 @@ public class MedicalRecordJobsTest {
 
         ((CheckBox) prior.findViewById(R.id.disease_check_box)).setChecked(false);
         ((CheckBox) prior.findViewById(R.id.medical_agreement_check_box)).setChecked(false);
-        tap(prior.findViewById(R.id.next_button));
+        click(prior.findViewById(R.id.next_button));
         ShadowActivity.IntentForResult next = shadowOf(prior).getNextStartedActivityForResult();
         assertTrue(next.intent.getBooleanExtra(MedicalRecordActivity.DISEASE, false));
         assertFalse(next.intent.getBooleanExtra(MedicalRecordActivity.ALLERGY, true));
@@ -95,7 +90,7 @@ public class MedicalRecordJobsTest {
         next(form, 2);
 
         page(form, 2).<EditText>findViewById(R.id.search_edit_text).setText("Losartana");
-        tap(page(form, 2).findViewById(R.id.search_not_find_item));
+        click(page(form, 2).findViewById(R.id.search_not_find_item));
         next(form, 3);
 
         choose(page(form, 3).findViewById(R.id.special_conditions_recycler_view), 3, null);
@@ -104,9 +99,9 @@ public class MedicalRecordJobsTest {
         page(form, 4).<EditText>findViewById(R.id.medical_agreement_edit_text).setText("Unimed");
         next(form, 5);
 
-        tap(page(form, 5).findViewById(R.id.blood_type_edit_text));
+        click(page(form, 5).findViewById(R.id.blood_type_edit_text));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
-        tap(form.findViewById(R.id.next_button));
+        click(form.findViewById(R.id.next_button));
         TestSupport.waitFor("the record to be saved", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -130,7 +125,7 @@ public class MedicalRecordJobsTest {
         signIn("medical-plan@example.com");
         MedicalRecordActivity form = open(sections(false, false, false, false, true));
 
-        tap(form.findViewById(R.id.next_button));
+        click(form.findViewById(R.id.next_button));
         assertEquals("Por favor, digite seu convênio médico?", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pager(form).getCurrentItem());
         assertFalse(form.isFinishing());
@@ -157,7 +152,7 @@ public class MedicalRecordJobsTest {
     }
 
     private static void next(MedicalRecordActivity form, int page) {
-        tap(form.findViewById(R.id.next_button));
+        click(form.findViewById(R.id.next_button));
         idle();
         assertEquals(page, pager(form).getCurrentItem());
     }

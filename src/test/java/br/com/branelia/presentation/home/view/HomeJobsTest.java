@@ -86,7 +86,7 @@ public class HomeJobsTest {
         shadowOf(home).clearNextStartedActivities();
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
 
-        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         assertEquals(GpsProviderEnableDialog.REQUEST_CHECK_SETTINGS, settings.requestCode);
@@ -119,7 +119,7 @@ public class HomeJobsTest {
         ((GoogleMap.OnCameraMoveStartedListener) mapListener(map, "onCameraMoveStartedListener"))
                 .onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
         assertEquals(View.VISIBLE, home.recenterButtonView.getVisibility());
-        click(home.recenterButtonView);
+        TestSupport.click(home.recenterButtonView);
         assertAt(map.getCameraPosition().target);
         assertEquals(View.GONE, home.recenterButtonView.getVisibility());
     }
@@ -128,9 +128,9 @@ public class HomeJobsTest {
     public void requestHelpCreatesTheOccurrenceAndCallsTheServiceAndASecondRequestIsRefused() {
         HomeActivity home = openHome("home-help@example.com");
 
-        click(home.findViewById(R.id.request_help_button));
-        click(home.findViewById(R.id.ambulance_container));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.for_me_container));
+        TestSupport.click(home.findViewById(R.id.request_help_button));
+        TestSupport.click(home.findViewById(R.id.ambulance_container));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.for_me_container));
         Intent call = nextStarted(home);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:192", call.getDataString());
@@ -140,9 +140,9 @@ public class HomeJobsTest {
         assertTrue(created.isVictim());
         assertEquals(ServiceType.AMBULANCE, created.getServiceType());
 
-        click(home.findViewById(R.id.request_help_button));
-        click(home.findViewById(R.id.police_container));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.for_other_container));
+        TestSupport.click(home.findViewById(R.id.request_help_button));
+        TestSupport.click(home.findViewById(R.id.police_container));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.for_other_container));
         assertEquals("tel:190", nextStarted(home).getDataString());
         assertEquals(home.getString(R.string.home_occurrence_already_active_error), ShadowToast.getTextOfLatestToast());
     }
@@ -150,16 +150,16 @@ public class HomeJobsTest {
     @Test
     public void aWitnessAddsVictimDetailsThenTheOccurrenceOpens() {
         HomeActivity home = openHome("home-details@example.com");
-        click(home.findViewById(R.id.request_help_button));
-        click(home.findViewById(R.id.ambulance_container));
+        TestSupport.click(home.findViewById(R.id.request_help_button));
+        TestSupport.click(home.findViewById(R.id.ambulance_container));
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(picker.findViewById(R.id.for_other_container));
+        TestSupport.click(picker.findViewById(R.id.for_other_container));
 
         TestSupport.waitFor("the details dialog", () -> ShadowDialog.getLatestDialog() != picker);
         Dialog details = ShadowDialog.getLatestDialog();
         ((CheckBox) details.findViewById(R.id.occurrence_information_breath_check_box)).setChecked(true);
         ((EditText) details.findViewById(R.id.occurrence_information_edit_text)).setText("Moto caída");
-        click(details.findViewById(R.id.occurrence_information_button));
+        TestSupport.click(details.findViewById(R.id.occurrence_information_button));
 
         assertEquals(OccurrenceActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         SmartId active = TestSupport.await(Smash::checkActiveOccurrence);
@@ -200,7 +200,7 @@ public class HomeJobsTest {
         assertEquals("Ana Lima", ((TextView) header.findViewById(R.id.menu_name)).getText().toString());
         assertEquals("(home-drawer@example.com)", ((TextView) home.findViewById(R.id.menu_exit_email)).getText().toString());
 
-        click(header);
+        TestSupport.click(header);
         Intent profile = nextStarted(home);
         assertEquals(SignUpActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra("EXTRA_KEY_EDIT_FLOW", false));
@@ -217,8 +217,8 @@ public class HomeJobsTest {
         Intent rate = drawerItem(home, R.id.menu_evaluate);
         assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(), rate.getDataString());
 
-        click(home.findViewById(R.id.menu_exit_container));
-        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.click(home.findViewById(R.id.menu_exit_container));
+        TestSupport.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SignInActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertFalse(Smart.userHasSession());
@@ -257,11 +257,6 @@ public class HomeJobsTest {
     }
 
     /** Clicks, then runs what the click posted (ButterKnife lets one click through per frame; dialog buttons post theirs). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertAt(LatLng target) {
         assertEquals(LAT, target.latitude, 1e-6);
         assertEquals(LNG, target.longitude, 1e-6);

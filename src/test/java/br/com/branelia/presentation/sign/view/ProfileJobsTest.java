@@ -50,8 +50,6 @@ public class ProfileJobsTest {
     public void setUp() {
         FirebaseAuth.getInstance().signOut();
         TestSupport.backend();
-        // The SDK keeps one device for the JVM's life, and the backend binds a device to one user.
-        if (Smart.userHasSession()) TestSupport.<Boolean>await(Smart::logout);
     }
 
     /** Signs a new user in by e-mail only, as the sign-in screen does, and opens the wizard as it does. */
@@ -83,11 +81,6 @@ public class ProfileJobsTest {
     }
 
     /** Clicks, then runs what the click posted (ButterKnife takes the next click only after that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void fill(SignUpRequiredFragment page, String name, String birthday, String phone) {
         page.nameEditText.setText(name);
         page.birthdayEditText.setText(birthday);
@@ -99,9 +92,9 @@ public class ProfileJobsTest {
         SignUpActivity activity = newUserWizard("wizard@example.com");
         fill(page(activity, SignUpRequiredFragment.class), "Bia Souza", "05031985", "(21) 99999-0000");
 
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
         assertEquals(1, activity.viewPager.getCurrentItem());
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
 
         TestSupport.waitFor("the next screen", activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -119,15 +112,15 @@ public class ProfileJobsTest {
         SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
 
         fill(required, "", "05031985", "(21) 99999-0000");
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
         assertEquals(activity.getString(R.string.sign_up_required_name_error_message), ShadowToast.getTextOfLatestToast());
 
         fill(required, "Bia Souza", "", "(21) 99999-0000");
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
         assertEquals(activity.getString(R.string.sign_up_required_birthday_error_message), ShadowToast.getTextOfLatestToast());
 
         fill(required, "Bia Souza", "05031985", "");
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
         assertEquals(activity.getString(R.string.sign_up_required_phone_error_message), ShadowToast.getTextOfLatestToast());
 
         assertEquals(0, activity.viewPager.getCurrentItem());
@@ -139,7 +132,7 @@ public class ProfileJobsTest {
         SignUpActivity activity = newUserWizard("phone@example.com");
         SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
         required.phoneEditText.setText("+5521999990000");
-        click(required.phoneEditText);
+        TestSupport.click(required.phoneEditText);
 
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(5000, request.requestCode & 0xffff);
@@ -156,7 +149,7 @@ public class ProfileJobsTest {
         SignUpActivity activity = newUserWizard("phonecancel@example.com");
         SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
         required.phoneEditText.setText("+5521999990000");
-        click(required.phoneEditText);
+        TestSupport.click(required.phoneEditText);
 
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         required.phoneEditText.setText("");
@@ -177,8 +170,8 @@ public class ProfileJobsTest {
         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        click(optional.image);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.click(optional.image);
+        TestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(request);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -192,8 +185,8 @@ public class ProfileJobsTest {
     @Test
     public void aDeniedCameraPermissionOffersTheAppSettings() {
         SignUpActivity activity = newUserWizard("nocamera@example.com");
-        click(page(activity, SignUpOptionalFragment.class).image);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        TestSupport.click(page(activity, SignUpOptionalFragment.class).image);
+        TestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -210,8 +203,8 @@ public class ProfileJobsTest {
         SignUpActivity activity = wizard(Smart.getUser(), true);
         page(activity, SignUpRequiredFragment.class).nameEditText.setText("Ana Lima Costa");
 
-        click(activity.nextButton);
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
 
         TestSupport.waitFor("the wizard to close", activity::isFinishing);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -226,8 +219,8 @@ public class ProfileJobsTest {
         SignUpActivity activity = wizard(Smart.getUser(), true);
         page(activity, SignUpRequiredFragment.class).emailEditText.setText("taken@example.com");
 
-        click(activity.nextButton);
-        click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
+        TestSupport.click(activity.nextButton);
 
         String refused = activity.getString(R.string.sign_up_update_error_message);
         TestSupport.waitFor("the refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
@@ -240,7 +233,7 @@ public class ProfileJobsTest {
         SignUpActivity activity = newUserWizard("leave@example.com");
 
         activity.onBackPressed();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         TestSupport.waitFor("sign-in screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -112,8 +112,7 @@ public class SignInJobsTest {
     }
 
     private void click(int id) {
-        signIn.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(signIn.findViewById(id));
     }
 
     private void sendEmail(String email) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.branelia.R;
+import br.com.branelia.TestSupport;
 import br.com.branelia.presentation.sign.view.SignInActivity;
 
 import org.junit.Test;
@@ -67,8 +68,7 @@ public class TutorialJobsTest {
 
     /** Clicks, then lets the main looper run (the click listener takes one click per looper turn). */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(activity.findViewById(id));
     }
 
     /** The title on the pager's page at the position (FragmentPagerAdapter tags its pages). */
