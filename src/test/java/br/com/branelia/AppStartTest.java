@@ -23,7 +23,6 @@ public class AppStartTest {
 
     @Test
     public void firstStartAuthenticatesThePlayerAndTheLauncherOpensTheTutorial() {
-        TestSupport.backend();
         TestSupport.waitFor("player session", Smart::playerHasSession);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -43,7 +42,6 @@ public class AppStartTest {
 
     @Test
     public void withASavedUserMissingRequiredInformationTheLauncherOpensTheProfileWizardWithThatUser() {
-        TestSupport.backend();
         TestSupport.waitFor("player session", Smart::playerHasSession);
         TestSupport.<SmartUser>await(callback -> Smart.createOrAuthUser(new SmartUser("incomplete@example.com"), callback));
 

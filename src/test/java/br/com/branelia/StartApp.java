@@ -36,7 +36,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestSupport.backend();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = launch(intent);

@@ -45,7 +45,6 @@ public final class TestSupport {
 
     /** Signs a user with a complete profile in through the SDK, as the sign-in screen does. */
     public static SmartUser signIn(String email) {
-        backend();
         waitFor("player session", Smart::playerHasSession);
         SmartUser user = new SmartUser("Ana Lima", email, null, "10/02/1990", null);
         user.setPhone("(11) 98765-4321");

@@ -49,7 +49,6 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         FirebaseAuth.getInstance().signOut();
-        TestSupport.backend();
     }
 
     /** Signs a new user in by e-mail only, as the sign-in screen does, and opens the wizard as it does. */

@@ -39,7 +39,6 @@ public class SignInJobsTest {
     public void setUp() {
         FirebaseAuth.getInstance().signOut();
         LoginManager.getInstance().logOut();
-        TestSupport.backend();
         TestSupport.waitFor("player session", Smart::playerHasSession);
         signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
     }
