@@ -43,7 +43,7 @@ import br.com.branelia.sdk.data.type.DiseaseType;
  * Serves, at the host root, every endpoint of the SDK's Retrofit services (sdk/services/api) and
  * keeps players' tokens, users, devices, contacts, medical records, occurrences and trips in memory.
  * Every answer is {"message": String, "data": ...}, neither null. Every request needs a client_key
- * header; every route but POST auth needs a known x-access-token (any one of its values), else 401.
+ * header; every route but POST auth needs a known x-access-token, read as one value, else 401.
  * A single CRASH event is answered with the number in the system property backend.service.number
  * when it is set (the SDK then dials it); otherwise event answers carry no number.
  * Run: java -cp <app classes>:<gson jar> br.com.branelia.backend.BackendServer [port]
@@ -164,7 +164,7 @@ public class BackendServer implements HttpHandler {
             if (segments.size() == 1 && segments.get(0).equals("auth") && method.equals("POST")) {
                 return authenticate(query);
             }
-            if (!hasValidToken(headers.get("x-access-token"))) throw new Failure(401, "Unknown or missing x-access-token");
+            if (!tokens.contains(headers.getFirst("x-access-token"))) throw new Failure(401, "Unknown or missing x-access-token");
             int n = segments.size();
             if (n < 2 || n > 6 || !segments.get(0).equals("player")) throw notFound(method, path);
             if (n == 3 && method.equals("GET") && segments.get(1).equals("settings") && segments.get(2).equals("v2")) {
@@ -230,16 +230,6 @@ public class BackendServer implements HttpHandler {
      */
     public synchronized void revokeTokens() {
         tokens.clear();
-    }
-
-    private boolean hasValidToken(List<String> values) {
-        if (values == null) return false;
-        for (String value : values) {
-            for (String token : value.split(",")) {
-                if (tokens.contains(token.trim())) return true;
-            }
-        }
-        return false;
     }
 
     /**
@@ -555,7 +545,7 @@ public class BackendServer implements HttpHandler {
 
     /**
      * One path takes either a single event or {"events": [...]}. Each event gets a numeric id; the
-     * first event's date becomes the trip's date, since the SDK creates server trips late.
+     * trip keeps the UTC date it was created with.
      */
     private Reply addEvents(String userId, String tripId, JsonObject body) {
         JsonObject trip = found(of(trips, userId).get(tripId), "Trip");
@@ -575,7 +565,6 @@ public class BackendServer implements HttpHandler {
         }
         JsonArray stored = trip.getAsJsonArray("events");
         for (JsonObject event : events) {
-            if (stored.size() == 0) trip.addProperty("created_at", string(event, "date"));
             event.addProperty("id", ++lastEventId);
             stored.add(event);
         }

@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth's IdpResponse (sign-in service not rebuilt): the verification step answers with the default number the sign-in intent carries and signs that phone user in to FirebaseAuth.
+// Stand-in for FirebaseUI Auth's IdpResponse (sign-in service not rebuilt): the verification step answers with the default number the sign-in intent carries, or else with the number a person would type there, taken from the system property stub.phone.number, and signs that phone user in to FirebaseAuth.
 package com.firebase.ui.auth;
 
 import android.content.Intent;
@@ -28,7 +28,10 @@ public class IdpResponse {
         }
         String number = resultIntent.getStringExtra(AuthUI.EXTRA_DEFAULT_NUMBER);
         if (number == null || number.isEmpty()) {
-            // No screen to type a number into, so there is nothing to verify.
+            number = System.getProperty("stub.phone.number");
+        }
+        if (number == null || number.isEmpty()) {
+            // Neither a default number nor a typed one, so there is nothing to verify.
             return new IdpResponse(new FirebaseUiException(UNKNOWN_ERROR, "No phone number to verify"));
         }
         FirebaseAuth.getInstance().signInWithCredential(new AuthCredential("phone", number));

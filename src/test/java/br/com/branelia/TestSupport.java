@@ -1,13 +1,18 @@
 package br.com.branelia;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import br.com.branelia.backend.BackendServer;
 import br.com.branelia.sdk.common.SmartException;
 import br.com.branelia.sdk.controller.SmartControllerCallback;
 import br.com.branelia.sdk.data.model.SmartUser;
 import br.com.branelia.sdk.smart.Smart;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.UncheckedIOException;
 import java.net.BindException;
@@ -79,6 +84,14 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The sign-in screen's e-mail button, the address typed into its dialog, and send. */
+    public static void signInByEmail(Activity signIn, String email) {
+        click(signIn.findViewById(R.id.email_button));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.email)).setText(email);
+        click(dialog.findViewById(R.id.send_button));
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) {

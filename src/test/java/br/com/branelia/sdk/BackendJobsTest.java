@@ -71,13 +71,16 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void aForgottenTokenIsRenewedOnThe401AndTheCallGoesThrough() {
+    public void aForgottenTokenIsRenewedOnEach401AndTheSignInGoesThrough() {
         signIn("renewal@example.com");
-        String old = PlayerBusiness.getInstance().accessToken();
-        TestSupport.backend().revokeTokens();
+        // The backend replacement reads the retried request's one token, as a server does.
+        for (int expiry = 1; expiry <= 3; expiry++) {
+            String old = PlayerBusiness.getInstance().accessToken();
+            TestSupport.backend().revokeTokens();
 
-        assertTrue(await(Smart::getAllContacts).isEmpty());
-        assertNotEquals(old, PlayerBusiness.getInstance().accessToken());
+            assertEquals("renewal@example.com", signIn("renewal@example.com").getEmail());
+            assertNotEquals(old, PlayerBusiness.getInstance().accessToken());
+        }
     }
 
     @Test

@@ -126,9 +126,6 @@ public class TripBusiness {
     @Nullable
     public SmartServiceNumber sendEvent(@NonNull final SmartEvent smartEvent)
             throws SmartException {
-        // This runs outside the try. If it throws, the event is not saved locally, and the
-        // exception reaches the caller unwrapped.
-        ConnectionBusiness.assertInternetConnection(context);
         try {
             // DEFAULT events are only stored locally, for a later sendAllEvents. The null return
             // marks that nothing was sent.

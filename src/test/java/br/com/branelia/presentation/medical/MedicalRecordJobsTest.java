@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -82,6 +83,7 @@ public class MedicalRecordJobsTest {
 
         page(form, 0).<EditText>findViewById(R.id.search_edit_text).setText("ASM");
         row(page(form, 0).findViewById(R.id.search_recycler_view), 0).findViewById(R.id.item_medical_record_container).performClick();
+        assertTagShowsWhole(page(form, 0));
         next(form, 1);
 
         RecyclerView allergies = page(form, 1).findViewById(R.id.allergy_recycler_view);
@@ -91,6 +93,7 @@ public class MedicalRecordJobsTest {
 
         page(form, 2).<EditText>findViewById(R.id.search_edit_text).setText("Losartana");
         click(page(form, 2).findViewById(R.id.search_not_find_item));
+        assertTagShowsWhole(page(form, 2));
         next(form, 3);
 
         choose(page(form, 3).findViewById(R.id.special_conditions_recycler_view), 3, null);
@@ -171,6 +174,17 @@ public class MedicalRecordJobsTest {
         View row = row(rows, position);
         ((CheckBox) row.findViewById(R.id.item_check_box)).setChecked(true);
         if (text != null) ((EditText) row.findViewById(R.id.item_edit_text)).setText(text);
+    }
+
+    /** The page laid out on a 1080x1920 screen: its first chip gets the whole height it asks for. */
+    private static void assertTagShowsWhole(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        View chip = ((ViewGroup) page.findViewById(R.id.tag_view_group)).getChildAt(0);
+        int shown = chip.getHeight();
+        chip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(chip.getMeasuredHeight(), shown);
     }
 
     private static View row(RecyclerView rows, int position) {

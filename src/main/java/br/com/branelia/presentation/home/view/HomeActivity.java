@@ -322,6 +322,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
   }
 
   @Override public void showDeviceNotSupportGps() {
+    Toast.makeText(this, R.string.home_device_not_support_gps, Toast.LENGTH_SHORT).show();
   }
 
   @Override public void showLogoutSuccess() {

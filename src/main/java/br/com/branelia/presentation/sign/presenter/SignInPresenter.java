@@ -62,7 +62,7 @@ public class SignInPresenter extends BasePresenter {
                 updatePushToken();
                 view.dismissProgressDialog();
                 if (smartUser.missingRequiredInformation()) {
-                    view.startSignUpActivity(user);
+                    view.startSignUpActivity(smartUser);
                 } else {
                     view.startHomeActivity();
                 }

@@ -14,27 +14,23 @@ import okhttp3.Route;
  */
 public class Authenticator implements okhttp3.Authenticator {
 
-    private int attempts;
-
     @Override
     public Request authenticate(@NonNull Route route, @NonNull Response response) {
         try {
 
-            // The first two calls retry; from the third on, returning null makes OkHttp deliver
-            // the 401. The count belongs to this instance.
-            if(attempts > 1)
+            // The first two 401s of one request retry; from the third on, returning null makes
+            // OkHttp deliver the 401. The count is of this request's earlier responses.
+            if(response.priorResponse() != null && response.priorResponse().priorResponse() != null)
                 return null;
-
-            attempts++;
 
             PlayerBusiness playerBusiness = br.com.branelia.sdk.business.PlayerBusiness.getInstance();
             // This blocks the OkHttp thread, so the refreshed token is in place before the headers
             // below read it.
             playerBusiness.authenticate(true);
             return response.request().newBuilder()
-                    .addHeader("client_key", playerBusiness.clientKey())
-                    .addHeader("package_name", playerBusiness.clientPackageName())
-                    .addHeader("x-access-token", playerBusiness.accessToken())
+                    .header("client_key", playerBusiness.clientKey())
+                    .header("package_name", playerBusiness.clientPackageName())
+                    .header("x-access-token", playerBusiness.accessToken())
                     .build();
 
         } catch (Exception e) {

@@ -73,9 +73,8 @@ public class HomeJobsTest {
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
     @Test
-    public void trackingStartsOncePermissionGpsAndBatteryExemptionAreThere() {
+    public void trackingStartsOncePermissionAGpsDeviceGpsOnAndBatteryExemptionAreThere() {
         TestSupport.signIn("home-tracking@example.com");
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         answerTripServiceBinding();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -84,7 +83,12 @@ public class HomeJobsTest {
         assertEquals(LocationAPI.LOCATION_REQUEST_CODE, request.requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(home).clearNextStartedActivities();
+        shadowOf(locationManager).removeProvider(LocationManager.GPS_PROVIDER);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        assertEquals(home.getString(R.string.home_device_not_support_gps), ShadowToast.getTextOfLatestToast());
+        // The same screen on a phone that has GPS, switched off.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        controller.pause().resume();
 
         TestSupport.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();

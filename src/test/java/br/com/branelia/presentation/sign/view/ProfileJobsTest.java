@@ -23,6 +23,7 @@ import br.com.branelia.sdk.smart.Smart;
 import com.google.firebase.auth.FirebaseAuth;
 import com.makeramen.roundedimageview.RoundedDrawable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +52,18 @@ public class ProfileJobsTest {
         FirebaseAuth.getInstance().signOut();
     }
 
-    /** Signs a new user in by e-mail only, as the sign-in screen does, and opens the wizard as it does. */
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.phone.number");
+    }
+
+    /** A new user signs in by e-mail on the sign-in screen, which opens the wizard. */
     private static SignUpActivity newUserWizard(String email) {
         TestSupport.waitFor("player session", Smart::playerHasSession);
-        SmartUser user = new SmartUser(email);
-        TestSupport.<SmartUser>await(callback -> Smart.createOrAuthUser(user, callback));
-        return wizard(user, false);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        TestSupport.signInByEmail(signIn, email);
+        TestSupport.waitFor("the wizard", signIn::isFinishing);
+        return Robolectric.buildActivity(SignUpActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
     }
 
     private static SignUpActivity wizard(SmartUser user, boolean editFlow) {
@@ -67,7 +74,7 @@ public class ProfileJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F page(SignUpActivity activity, Class<F> type) {
+    static <F extends Fragment> F page(SignUpActivity activity, Class<F> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return (F) fragment;
         }
@@ -79,17 +86,32 @@ public class ProfileJobsTest {
         return TestSupport.await(callback -> Smart.createOrAuthUser(new SmartUser(email), callback));
     }
 
-    /** Clicks, then runs what the click posted (ButterKnife takes the next click only after that). */
-    private static void fill(SignUpRequiredFragment page, String name, String birthday, String phone) {
+    private static void fill(SignUpRequiredFragment page, String name, String birthday) {
         page.nameEditText.setText(name);
         page.birthdayEditText.setText(birthday);
-        page.phoneEditText.setText(phone);
+    }
+
+    /**
+     * Taps the phone field, which cannot be typed into, and hands back what the verification screen
+     * answers: the FirebaseUI stand-in verifies the number a person types there, stub.phone.number.
+     */
+    private static void verifyPhone(SignUpActivity activity, String number, int result) {
+        System.setProperty("stub.phone.number", number);
+        TestSupport.click(page(activity, SignUpRequiredFragment.class).phoneEditText);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5000, request.requestCode & 0xffff);
+        shadowOf(activity).receiveResult(request.intent, result, result == Activity.RESULT_OK ? request.intent : null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void newUserCompletesTheWizardAndGoesOnToTheMedicalSections() {
+    public void newUserVerifiesThePhoneCompletesTheWizardAndGoesOnToTheMedicalSections() {
         SignUpActivity activity = newUserWizard("wizard@example.com");
-        fill(page(activity, SignUpRequiredFragment.class), "Bia Souza", "05031985", "(21) 99999-0000");
+        SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
+        fill(required, "Bia Souza", "05031985");
+        verifyPhone(activity, "+5521999990000", Activity.RESULT_OK);
+        assertEquals("+5521999990000", required.phoneEditText.getText().toString());
+        assertEquals("Número: +5521999990000 verificado com sucesso", ShadowToast.getTextOfLatestToast());
 
         TestSupport.click(activity.nextButton);
         assertEquals(1, activity.viewPager.getCurrentItem());
@@ -102,7 +124,7 @@ public class ProfileJobsTest {
         SmartUser saved = onBackend("wizard@example.com");
         assertEquals("Bia Souza", saved.getName());
         assertEquals("05/03/1985", saved.getBirthday());
-        assertEquals("(21) 99999-0000", saved.getPhone());
+        assertEquals("+5521999990000", saved.getPhone());
     }
 
     @Test
@@ -110,52 +132,30 @@ public class ProfileJobsTest {
         SignUpActivity activity = newUserWizard("missing@example.com");
         SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
 
-        fill(required, "", "05031985", "(21) 99999-0000");
+        fill(required, "Bia Souza", "05031985");
+        TestSupport.click(activity.nextButton);
+        assertEquals(activity.getString(R.string.sign_up_required_phone_error_message), ShadowToast.getTextOfLatestToast());
+
+        verifyPhone(activity, "+5521999990000", Activity.RESULT_OK);
+        fill(required, "", "05031985");
         TestSupport.click(activity.nextButton);
         assertEquals(activity.getString(R.string.sign_up_required_name_error_message), ShadowToast.getTextOfLatestToast());
 
-        fill(required, "Bia Souza", "", "(21) 99999-0000");
+        fill(required, "Bia Souza", "");
         TestSupport.click(activity.nextButton);
         assertEquals(activity.getString(R.string.sign_up_required_birthday_error_message), ShadowToast.getTextOfLatestToast());
-
-        fill(required, "Bia Souza", "05031985", "");
-        TestSupport.click(activity.nextButton);
-        assertEquals(activity.getString(R.string.sign_up_required_phone_error_message), ShadowToast.getTextOfLatestToast());
 
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertNull(onBackend("missing@example.com").getName());
     }
 
     @Test
-    public void phoneVerificationFillsThePhoneField() {
-        SignUpActivity activity = newUserWizard("phone@example.com");
-        SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
-        required.phoneEditText.setText("+5521999990000");
-        TestSupport.click(required.phoneEditText);
-
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(5000, request.requestCode & 0xffff);
-        required.phoneEditText.setText("");
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, request.intent);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("+5521999990000", required.phoneEditText.getText().toString());
-        assertEquals("Número: +5521999990000 verificado com sucesso", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void cancelledPhoneVerificationLeavesTheFieldAndSaysSo() {
         SignUpActivity activity = newUserWizard("phonecancel@example.com");
-        SignUpRequiredFragment required = page(activity, SignUpRequiredFragment.class);
-        required.phoneEditText.setText("+5521999990000");
-        TestSupport.click(required.phoneEditText);
 
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        required.phoneEditText.setText("");
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        verifyPhone(activity, "+5521999990000", Activity.RESULT_CANCELED);
 
-        assertEquals("", required.phoneEditText.getText().toString());
+        assertEquals("", page(activity, SignUpRequiredFragment.class).phoneEditText.getText().toString());
         assertEquals("Erro ao verificar número", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,10 +1,8 @@
 package br.com.branelia.presentation.sign.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import br.com.branelia.R;
 import br.com.branelia.TestSupport;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +55,23 @@ public class SignInJobsTest {
         assertEquals("new.by.email@example.com", ((SmartUser) next.getSerializableExtra(SignUpActivity.EXTRA_KEY_USER)).getEmail());
         assertNotNull(Smart.getUser().getId());
         assertEquals("new.by.email@example.com", Smart.getUser().getEmail());
+    }
+
+    @Test
+    public void emailSignInOfAKnownUserWithoutAPhoneOpensTheWizardWithTheServersProfile() {
+        TestSupport.<SmartUser>await(callback -> Smart.createOrAuthUser(
+                new SmartUser("Dora Reis", "no.phone@example.com", null, "21/07/1988", null), callback));
+        TestSupport.<Boolean>await(Smart::logout);
+
+        sendEmail("no.phone@example.com");
+
+        Intent next = nextScreen();
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        SignUpRequiredFragment required = ProfileJobsTest.page(
+                Robolectric.buildActivity(SignUpActivity.class, next).setup().get(), SignUpRequiredFragment.class);
+        assertEquals("Dora Reis", required.nameEditText.getText().toString());
+        assertEquals("21/07/1988", required.birthdayEditText.getText().toString());
+        assertEquals("", required.phoneEditText.getText().toString());
     }
 
     @Test
@@ -115,11 +129,7 @@ public class SignInJobsTest {
     }
 
     private void sendEmail(String email) {
-        click(R.id.email_button);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.email)).setText(email);
-        dialog.findViewById(R.id.send_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.signInByEmail(signIn, email);
     }
 
     /** Clicks the button and hands the screen it started for a result back to the sign-in screen. */

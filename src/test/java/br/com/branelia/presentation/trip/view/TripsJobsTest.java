@@ -18,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +32,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class TripsJobsTest {
 
     @Test
-    public void theHistoryListsTheUploadedTripAndItsScreenShowsTheRouteUpToItsLastFix() {
+    public void theHistoryListsTheUploadedTripAtItsLocalTimeAndItsScreenShowsTheRouteUpToItsLastFix() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        try {
+            showTheUploadedTrip();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void showTheUploadedTrip() {
         TestSupport.signIn("trip-history@example.com");
+        SimpleDateFormat local = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
+        String before = local.format(new Date());
         // Recorded out of date order: the route must end at the latest fix.
         uploadTrip(new double[] {-23.52, -23.50, -23.51}, new String[] {"10:00:09", "10:00:01", "10:00:05"});
+        String after = local.format(new Date());
 
         TripsActivity trips = Robolectric.buildActivity(TripsActivity.class).setup().get();
         RecyclerView list = trips.findViewById(R.id.trips_recycler_view);
@@ -40,7 +57,8 @@ public class TripsJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.item_date)).getText().toString().startsWith("10-03-2024"));
+        String shown = ((TextView) row.findViewById(R.id.item_date)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
 
         row.performClick();
         Intent intent = shadowOf(trips).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import br.com.branelia.TestSupport;
 import br.com.branelia.sdk.controller.TripController;
@@ -86,18 +87,22 @@ public class TripJobsTest {
     }
 
     @Test
-    public void whenTheNetworkComesBackTheFinishedTripIsUploadedAndDroppedLocally() {
+    public void whenTheNetworkComesBackTheFinishedTripIsUploadedWithItsOfflinePointsAndDroppedLocally() {
         TestSupport.signIn("trip-sync@example.com");
         TripRepository store = new TripRepository(app);
         TestSupport.await(TripController::createTrip);
-        for (double lat : new double[] {-23.55, -23.56}) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        for (double lat : new double[] {-23.55, -23.56, -23.57}) {
             SmartEvent event = new SmartEvent(lat, -46.63, 50d, 80, "DEFAULT", "10-03-2024 10:00:00", "1", new ArrayList<>());
             TestSupport.<SmartServiceNumber>await(callback -> TripController.sendEvent(event, callback));
+            // The points after the first are recorded with the network off.
+            shadowOf(connectivity).setActiveNetworkInfo(null);
         }
         store.setLocalTripInProgress(store.getLocalTripIdInProgress(), false);
 
         TripSyncService sync = Robolectric.buildService(TripSyncService.class).create().get();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
@@ -107,7 +112,7 @@ public class TripJobsTest {
         List<SmartTripList> trips = TestSupport.await(Smart::getAllTrips);
         assertEquals(1, trips.size());
         SmartTripList uploaded = TestSupport.await(callback -> Smart.getTrip(trips.get(0).getTripId(), callback));
-        assertEquals(2, uploaded.getEvents().size());
+        assertEquals(3, uploaded.getEvents().size());
     }
 
     @Test
