@@ -210,8 +210,10 @@ public class PhoneNumberAuth implements Auth {
                 /*
                  * Validate if phone number is set
                  */
-                if (phoneSignIn == null || !phoneSignIn.isEmpty()) {
+                if (phoneSignIn != null && !phoneSignIn.isEmpty()) {
                     authResponse.signInSuccess(phoneSignIn);
+                } else {
+                    authResponse.signInFailed("No phone number");
                 }
 
             } else {
@@ -231,10 +233,10 @@ public class PhoneNumberAuth implements Auth {
                     Log.e(TAG, "No Network");
                     authResponse.signInFailed("No Network");
 
-                } else if (response.getError().getErrorCode() == 0) {
+                } else {
 
                     /*
-                     * Unknown Error
+                     * Unknown Error, or any other error code
                      */
                     Log.e(TAG, "Unknown error");
                     authResponse.signInFailed("Unknown error");

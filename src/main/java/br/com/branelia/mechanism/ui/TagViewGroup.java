@@ -82,7 +82,7 @@ public class TagViewGroup extends ViewGroup {
             final View child = getChildAt(idx);
 
             if (child.getVisibility() == GONE) {
-                return;
+                continue;
             }
 
             child.measure(

@@ -170,7 +170,7 @@ public class TripBusiness {
             // Raw BaseModel; the payload is cast unchecked and may be null.
             return (SmartServiceNumber) baseModel.getData();
         } catch (SmartException e) {
-            saveLocalEvent(smartEvent);
+            // sendEvent's catch keeps the event locally.
             String errorMsg = "Error create event: " + e.getMessage();
             Log.e(TAG, errorMsg);
             throw new SmartException(errorMsg, SmartException.Code.GENERIC_ERROR);

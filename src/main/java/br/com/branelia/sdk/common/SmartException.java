@@ -58,13 +58,12 @@ public class SmartException extends RuntimeException {
 
     /**
      * Creates a new SmartException with a nested {@link Exception} cause, useful to debug
-     * <br> It only holds the cause of the exception and not the stack trace
      *
      * @param code  The code from {@link Code}
      * @param cause To nested the cause of exception
      */
     public SmartException(@NonNull Code code, @NonNull Exception cause) {
-        super("SmartException code: ".concat(code.name()), cause.getCause());
+        super("SmartException code: ".concat(code.name()), cause);
         this.code = code;
     }
 

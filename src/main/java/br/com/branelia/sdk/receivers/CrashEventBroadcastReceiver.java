@@ -44,6 +44,7 @@ public class CrashEventBroadcastReceiver extends BroadcastReceiver {
 
                     TripService tripService = binder.getServiceInstance();
                     tripService.stopCrashEvent();
+                    Smart.getInstance().getSmartContext().unbindService(this);
                 }
                 @Override
                 public void onServiceDisconnected(ComponentName name) {}

@@ -48,6 +48,8 @@ abstract public class AbstractService extends Service {
     public void onDestroy() {
         super.onDestroy();
         this.logService(" onDestroy");
+        // A lock taken while the screen was off is released with the service.
+        if (wakeLock.isHeld()) wakeLock.release();
     }
 
     /**

@@ -133,8 +133,9 @@ public class Smash extends ProductKit {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 TripService ts = ((TripService.LocalBinder) binder).getServiceInstance();
 
-                // Add listener
+                // Add listener. The service keeps it, so the binding is released.
                 ts.addTripServiceListener(tripServiceListener);
+                getInstance().getSmartContext().unbindService(this);
             }
 
             @Override
@@ -157,8 +158,9 @@ public class Smash extends ProductKit {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 TripService ts = ((TripService.LocalBinder) binder).getServiceInstance();
 
-                // Remove listener
+                // Remove listener, then release the binding.
                 ts.removeTripServiceListener(tripServiceListener);
+                getInstance().getSmartContext().unbindService(this);
             }
 
             @Override

@@ -166,15 +166,22 @@ public class SensorAPI implements SensorEventListener {
         }
 
         /**
-         * Builds and registers in one step; the instance is not returned.
+         * Builds and registers in one step, and returns the instance to stop. If a sensor fails,
+         * those already registered are stopped.
          */
-        public void init() throws SensorException {
+        public SensorAPI init() throws SensorException {
             SensorAPI sensorAPI = new SensorAPI(context,
                     listener,
                     strategy ,
                     sensorStructures);
 
-            sensorAPI.init();
+            try {
+                sensorAPI.init();
+            } catch (SensorException e) {
+                sensorAPI.stop();
+                throw e;
+            }
+            return sensorAPI;
         }
     }
 

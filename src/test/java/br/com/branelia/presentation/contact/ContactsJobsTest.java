@@ -119,7 +119,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void aContactMissingARequiredFieldOrWithABadEmailShowsItsMessageAndIsNotSaved() {
+    public void aContactMissingARequiredFieldOrWithABadPhoneOrEmailShowsItsMessageAndIsNotSaved() {
         signIn("contacts-invalid@example.com");
         ContactActivity form = Robolectric.buildActivity(ContactActivity.class).setup().get();
 
@@ -130,6 +130,9 @@ public class ContactsJobsTest {
         expectRefused(form, "Informe o parentesco");
         pickRelationship(form, 3);
         expectRefused(form, "Informe ao menos um telefone");
+        set(form, R.id.phone_edit_text, "1198765");
+        expectRefused(form, "Telefone inválido");
+        set(form, R.id.phone_edit_text, "");
         set(form, R.id.telephone_work_edit_text, "1130001000");
         set(form, R.id.email_edit_text, "rita@");
         expectRefused(form, "E-mail inválido");

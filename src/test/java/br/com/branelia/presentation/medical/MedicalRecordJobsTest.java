@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +110,7 @@ public class MedicalRecordJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         SmartMedicalRecord saved = TestSupport.await(Smart::getMedicalRecord);
-        assertEquals("asma", saved.getDiseases());
+        assertEquals("Asma", saved.getDiseases());
         assertEquals("Losartana", saved.getMedicines());
         assertEquals("Unimed", saved.getHealthPlanName());
         assertEquals(7, saved.getBloodType());
@@ -121,6 +122,57 @@ public class MedicalRecordJobsTest {
         assertTrue(saved.getSpecialConditions().hasVisual());
         assertFalse(saved.getSpecialConditions().hasHearing());
         assertTrue(saved.hasDiseases() && saved.useMedicines() && saved.hasAllergy() && saved.hasHealthPlan());
+    }
+
+    @Test
+    public void aFormRecreatedByTheSystemStillSearchesAndSavesItsSections() {
+        signIn("medical-recreate@example.com");
+        ActivityController<MedicalRecordActivity> controller =
+                Robolectric.buildActivity(MedicalRecordActivity.class, sections(true, true, true, true, false)).setup();
+        TestSupport.waitFor("the pages", () -> pager(controller.get()).getAdapter() != null);
+        controller.recreate();
+        MedicalRecordActivity form = controller.get();
+        TestSupport.waitFor("the pages again", () -> pager(form).getAdapter() != null);
+        idle();
+
+        page(form, 0).<EditText>findViewById(R.id.search_edit_text).setText("diabe");
+        row(page(form, 0).findViewById(R.id.search_recycler_view), 0).findViewById(R.id.item_medical_record_container).performClick();
+        next(form, 1);
+        next(form, 2);
+        next(form, 3);
+        choose(page(form, 3).findViewById(R.id.special_conditions_recycler_view), 1, null);
+        next(form, 4);
+        click(form.findViewById(R.id.next_button));
+        TestSupport.waitFor("the record to be saved", form::isFinishing);
+
+        SmartMedicalRecord saved = TestSupport.await(Smart::getMedicalRecord);
+        assertEquals("Diabetes", saved.getDiseases());
+        assertTrue(saved.getSpecialConditions().hasMotor());
+    }
+
+    @Test
+    public void aChoiceRowReusedForAChoiceWithoutTextShowsNoTextField() {
+        signIn("medical-rows@example.com");
+        MedicalRecordActivity form = open(sections(false, false, false, true, false));
+        RecyclerView rows = page(form, 0).findViewById(R.id.special_conditions_recycler_view);
+        // A list one row high that keeps no row views aside: each scroll rebinds the views it drops.
+        rows.setItemViewCacheSize(0);
+        View others = scrollTo(rows, 5);
+        ((CheckBox) others.findViewById(R.id.item_check_box)).setChecked(true);
+        assertEquals(View.VISIBLE, others.findViewById(R.id.item_edit_text).getVisibility());
+
+        scrollTo(rows, 0);
+        View motor = scrollTo(rows, 1);
+        assertEquals(others, motor);
+        assertEquals(View.GONE, motor.findViewById(R.id.item_edit_text).getVisibility());
+    }
+
+    private static View scrollTo(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 50);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -199,19 +199,19 @@ public class ContactActivity extends BaseActivity<ContactPresenter> implements C
         }
 
         // Each number is checked only when non-empty, and focus moves to the first failing field.
-        if (!phone.isEmpty() && PhoneUtil.isBrazilPhonePattern(phone)) {
+        if (!phone.isEmpty() && !PhoneUtil.isBrazilPhonePattern(phone)) {
             phoneEditText.requestFocus();
             Toast.makeText(this, R.string.contact_phone_pattern_error_message, Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (!telephone.isEmpty() && PhoneUtil.isBrazilPhonePattern(telephone)) {
+        if (!telephone.isEmpty() && !PhoneUtil.isBrazilPhonePattern(telephone)) {
             telephoneEditText.requestFocus();
             Toast.makeText(this, R.string.contact_phone_pattern_error_message, Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (!telephoneWork.isEmpty() && PhoneUtil.isBrazilPhonePattern(telephoneWork)) {
+        if (!telephoneWork.isEmpty() && !PhoneUtil.isBrazilPhonePattern(telephoneWork)) {
             telephoneWorkEditText.requestFocus();
             Toast.makeText(this, R.string.contact_phone_pattern_error_message, Toast.LENGTH_SHORT).show();
             return false;

@@ -152,10 +152,11 @@ public class ContactsActivity extends BaseActivity<ContactsPresenter> implements
 
     @Override
     public void showContactsSuccess(@NonNull List<SmartContact> contacts) {
-        // An empty result only shows the placeholder. A non-empty one hides the placeholder and
-        // replaces the adapter data.
+        // An empty result shows the placeholder. A non-empty one hides it. Either replaces the
+        // adapter data.
         if (contacts.isEmpty()) {
             contactsEmptyLayout.setVisibility(View.VISIBLE);
+            contactsRecyclerAdapter.setData(contacts);
         } else {
             contactsEmptyLayout.setVisibility(View.GONE);
             contactsRecyclerAdapter.setData(contacts);

@@ -265,15 +265,15 @@ public class HomePresenter extends BasePresenter {
     }
 
     /**
-     * Geocoder runs synchronously on the calling thread and asks for at most one result. An empty
-     * result and an IOException both show the fallback text.
+     * Geocoder runs synchronously on the calling thread and asks for at most one result. A null or
+     * empty result and an IOException all show the fallback text.
      */
     public void onRequestAddress(@NonNull Location location) {
         Geocoder geocoder = new Geocoder(view.context(), Locale.getDefault());
 
         try {
             List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (!addressList.isEmpty()) {
+            if (addressList != null && !addressList.isEmpty()) {
                 String fullAddress = addressList.get(0).getAddressLine(0);
                 view.setLocationAddress(fullAddress);
             } else {

@@ -548,8 +548,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
       @Override public void run() {
         long elapsed = SystemClock.uptimeMillis() - start;
         // This is linear interpolation over 500 ms. At elapsed 250, t is 0.5 and the marker sits
-        // halfway between the start and toPosition.
-        float t = interpolator.getInterpolation((float) elapsed / duration);
+        // halfway between the start and toPosition; a late last frame is held at t = 1.
+        float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
         double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
         double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
         marker.setPosition(new LatLng(lat, lng));

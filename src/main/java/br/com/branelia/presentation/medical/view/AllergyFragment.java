@@ -33,6 +33,10 @@ public class AllergyFragment extends BaseFragment<BasePresenter> implements OnFr
   public static AllergyFragment newInstance(@Nullable SmartMedicalRecord medicalRecord) {
     AllergyFragment fragment = new AllergyFragment();
     fragment.setData(medicalRecord);
+    // Also kept as arguments, which a fragment recreated by the system gets back.
+    Bundle args = new Bundle();
+    args.putSerializable(SmartMedicalRecord.class.getSimpleName(), medicalRecord);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -58,6 +62,11 @@ public class AllergyFragment extends BaseFragment<BasePresenter> implements OnFr
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    // A fragment recreated by the system had no setData call, so its choices come from the
+    // arguments.
+    if (items.isEmpty()) {
+      setData((SmartMedicalRecord) getArguments().getSerializable(SmartMedicalRecord.class.getSimpleName()));
+    }
     setupRecyclerView();
   }
 
@@ -97,6 +106,8 @@ public class AllergyFragment extends BaseFragment<BasePresenter> implements OnFr
   }
 
   public void setData(@Nullable SmartMedicalRecord medicalRecord) {
+    // No record means no saved allergies: every choice starts unchecked.
+    if (medicalRecord == null) medicalRecord = new SmartMedicalRecord();
     items.add(new MedicalChoice(AllergyType.ANIMALS.getName(), medicalRecord.getAllergy().getAnimalsText(),
         medicalRecord.getAllergy().hasAnimals()));
     items.add(new MedicalChoice(AllergyType.COSMETICS.getName(), medicalRecord.getAllergy().getCosmeticsText(),

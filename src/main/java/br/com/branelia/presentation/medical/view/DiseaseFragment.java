@@ -44,6 +44,11 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
       @NonNull List<SmartMedicalRecordItem> medicalRecordItemList) {
     DiseaseFragment fragment = new DiseaseFragment();
     fragment.setData(medicalRecord, medicalRecordItemList);
+    // Also kept as arguments, which a fragment recreated by the system gets back.
+    Bundle args = new Bundle();
+    args.putSerializable(SmartMedicalRecord.class.getSimpleName(), medicalRecord);
+    args.putSerializable(SmartMedicalRecordItem.class.getSimpleName(), new ArrayList<>(medicalRecordItemList));
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -70,6 +75,11 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    // A fragment recreated by the system had no setData call, so its data comes from the arguments.
+    if (medicalRecord == null) {
+      setData((SmartMedicalRecord) getArguments().getSerializable(SmartMedicalRecord.class.getSimpleName()),
+          (List<SmartMedicalRecordItem>) getArguments().getSerializable(SmartMedicalRecordItem.class.getSimpleName()));
+    }
     // The adapter must exist before text changes reach the watcher added in setupEdiText.
     setupRecyclerView();
     setupEdiText();
@@ -77,7 +87,7 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
   }
 
   private void setupTagViewGroup() {
-    // Needs a non-null record. Its disease list seeds the initial tags.
+    // The record's disease list seeds the initial tags.
     String[] array = new String[medicalRecord.getDiseaseList().size()];
     String[] tags = medicalRecord.getDiseaseList().toArray(array);
     tagViewGroup.addTags(tags);
@@ -141,8 +151,8 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
     searchRecyclerView.setAdapter(searchMedicalItemRecyclerAdapter);
     searchMedicalItemRecyclerAdapter.setOnItemClickListener(new MedicalItemRecyclerAdapter.OnItemClickListener() {
       @Override public void onItemCheckClick(int position, @NonNull String item) {
-        // Items from createSearchList are already lowercased and stripped of accents, so that form
-        // is what gets added as a tag. The check uses exact equality.
+        // Items from createSearchList keep their names as listed, so that form is what gets added
+        // as a tag. The check uses exact equality.
         if (tagViewGroupContains(item)) {
           Toast.makeText(getContext(), "Item já adicionado", Toast.LENGTH_SHORT).show();
         }
@@ -184,7 +194,8 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
   }
 
   public void setData(@Nullable SmartMedicalRecord medicalRecord, @NonNull List<SmartMedicalRecordItem> medicalRecordItemList) {
-    this.medicalRecord = medicalRecord;
+    // No record means no saved diseases.
+    this.medicalRecord = medicalRecord != null ? medicalRecord : new SmartMedicalRecord();
     for (SmartMedicalRecordItem item : medicalRecordItemList) {
       searchArray.add(item.getName());
     }
@@ -193,7 +204,8 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
   /**
    * Matches by substring, ignoring case and accents. For example, "Hipertensão" becomes
    * "hipertensao" after NFD splits off the accent and non-ASCII marks are dropped, so typing
-   * "TENSÃO" matches it.
+   * "TENSÃO" matches it. Results keep the listed name, and names already added as tags are left
+   * out.
    */
   private List<String> createSearchList(@NonNull String word) {
     //Remover Acento
@@ -202,21 +214,19 @@ public class DiseaseFragment extends BaseFragment<BasePresenter> implements OnFr
 
     List<String> list = new ArrayList<>();
 
-    for (String item : searchArray) {
+    for (String name : searchArray) {
       // Se este item contem a string word
-      item = Normalizer.normalize(item.toLowerCase(), Normalizer.Form.NFD);
+      String item = Normalizer.normalize(name.toLowerCase(), Normalizer.Form.NFD);
       item = item.replaceAll("[^\\p{ASCII}]", "");
       if (item.contains(word)) {
         //Procurar se já foi adicionado no tagViewGroup
         boolean contains = false;
-        // An item is left out only when some normalized tag equals the normalized search word.
-        // Typing a full existing tag therefore hides every item that contains it.
         for (String tag : tagViewGroup.getTags()) {
           tag = Normalizer.normalize(tag.toLowerCase(), Normalizer.Form.NFD);
           tag = tag.replaceAll("[^\\p{ASCII}]", "");
-          if (tag.equals(word)) contains = true;
+          if (tag.equals(item)) contains = true;
         }
-        if (!contains) list.add(item);
+        if (!contains) list.add(name);
       }
     }
 

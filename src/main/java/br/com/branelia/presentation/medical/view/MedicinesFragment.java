@@ -65,12 +65,17 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
 
     /**
      * medicalRecord is read in onActivityCreated by setupTagViewGroup, so its medicines list must
-     * be available before the view is created.
+     * be available before the view is created; the arguments hold it for a recreated fragment.
      */
     public static MedicinesFragment newInstance(@Nullable SmartMedicalRecord medicalRecord,
                                                 @NonNull List<SmartMedicalRecordItem> searchArray) {
         MedicinesFragment medicinesFragment = new MedicinesFragment();
         medicinesFragment.setData(medicalRecord, searchArray);
+        // Also kept as arguments, which a fragment recreated by the system gets back.
+        Bundle args = new Bundle();
+        args.putSerializable(SmartMedicalRecord.class.getSimpleName(), medicalRecord);
+        args.putSerializable(SmartMedicalRecordItem.class.getSimpleName(), new ArrayList<>(searchArray));
+        medicinesFragment.setArguments(args);
         return medicinesFragment;
     }
 
@@ -83,6 +88,12 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A fragment recreated by the system had no setData call, so its data comes from the
+        // arguments.
+        if (medicalRecord == null) {
+            setData((SmartMedicalRecord) getArguments().getSerializable(SmartMedicalRecord.class.getSimpleName()),
+                    (List<SmartMedicalRecordItem>) getArguments().getSerializable(SmartMedicalRecordItem.class.getSimpleName()));
+        }
 
         // The adapter must exist before the text watcher is attached, because afterTextChanged
         // calls setData on it.
@@ -189,8 +200,8 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
 
     /**
      * Matching ignores case and accents. NFD splits "Ácido" into "A" plus a combining mark, and
-     * dropping non-ASCII leaves "acido", so typing "ACID" matches. Results keep this folded form,
-     * so a picked item is added in lowercase without accents.
+     * dropping non-ASCII leaves "acido", so typing "ACID" matches. Results keep the listed name,
+     * so a picked item is added as it is listed.
      */
     private List<String> createSearchList(@NonNull String searchText) {
         searchText = Normalizer.normalize(searchText.toLowerCase(), Normalizer.Form.NFD);
@@ -198,11 +209,11 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
 
         List<String> result = new ArrayList<>();
 
-        for (String item : searchArray) {
-            item = Normalizer.normalize(item.toLowerCase(), Normalizer.Form.NFD);
+        for (String name : searchArray) {
+            String item = Normalizer.normalize(name.toLowerCase(), Normalizer.Form.NFD);
             item = item.replaceAll("[^\\p{ASCII}]", "");
             if (item.contains(searchText)) {
-                result.add(item);
+                result.add(name);
             }
         }
         return result;
@@ -247,7 +258,8 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
 
     public void setData(@Nullable SmartMedicalRecord medicalRecord,
                         @NonNull List<SmartMedicalRecordItem> searchArrayItems) {
-        this.medicalRecord = medicalRecord;
+        // No record means no saved medicines.
+        this.medicalRecord = medicalRecord != null ? medicalRecord : new SmartMedicalRecord();
 
         for (SmartMedicalRecordItem recordItem : searchArrayItems) {
             searchArray.add(recordItem.getName());

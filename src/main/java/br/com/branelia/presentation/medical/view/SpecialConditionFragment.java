@@ -39,6 +39,10 @@ public class SpecialConditionFragment extends BaseFragment<BasePresenter> implem
     public static SpecialConditionFragment newInstance(@Nullable SmartMedicalRecord medicalRecord) {
         SpecialConditionFragment specialConditionFragment = new SpecialConditionFragment();
         specialConditionFragment.setData(medicalRecord);
+        // Also kept as arguments, which a fragment recreated by the system gets back.
+        Bundle args = new Bundle();
+        args.putSerializable(SmartMedicalRecord.class.getSimpleName(), medicalRecord);
+        specialConditionFragment.setArguments(args);
         return specialConditionFragment;
     }
 
@@ -51,6 +55,11 @@ public class SpecialConditionFragment extends BaseFragment<BasePresenter> implem
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A fragment recreated by the system had no setData call, so its choices come from the
+        // arguments.
+        if (items.isEmpty()) {
+            setData((SmartMedicalRecord) getArguments().getSerializable(SmartMedicalRecord.class.getSimpleName()));
+        }
         setupRecyclerView();
     }
 
@@ -94,6 +103,8 @@ public class SpecialConditionFragment extends BaseFragment<BasePresenter> implem
      * return the first match.
      */
     public void setData(@Nullable SmartMedicalRecord medicalRecord) {
+        // No record means no saved conditions: every choice starts unchecked.
+        if (medicalRecord == null) medicalRecord = new SmartMedicalRecord();
         items.add(new MedicalChoice(SpecialConditionsType.HEARING.getName(),
                 false,
                 medicalRecord.getSpecialConditions().hasHearing()));

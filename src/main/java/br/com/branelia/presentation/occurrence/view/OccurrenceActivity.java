@@ -323,6 +323,8 @@ public class OccurrenceActivity extends BaseActivity<OccurrencePresenter> implem
         lastLocation = new LatLng(smartOccurrence.getLat(), smartOccurrence.getLng());
 
         setMapCamera(lastLocation);
+        // Drops the marker of an earlier call, so only the current position is pinned.
+        googleMap.clear();
         createMarker(lastLocation);
     }
 

@@ -90,13 +90,13 @@ public class SignUpRequiredFragment
   // #region : Private Methods
 
   private void setupData() {
+    // Attached with or without a user, and before setText so the stored value also passes
+    // through it.
+    birthdayEditText.addTextChangedListener(new NumberEditTextMask(birthdayEditText, "##/##/####"));
     if (user != null) {
       nameEditText.setText(user.getName());
       emailEditText.setText(user.getEmail());
       phoneEditText.setText(user.getPhone());
-      // Attached only when a user exists, so with a null user the birthday field has no mask;
-      // added before setText so the stored value also passes through it.
-      birthdayEditText.addTextChangedListener(new NumberEditTextMask(birthdayEditText, "##/##/####"));
       birthdayEditText.setText(user.getBirthday());
 
       final GenderType type = user.getGender();

@@ -47,6 +47,11 @@ public class TripActivity extends BaseActivity<TripPresenter> implements TripVie
 
 	protected GoogleMap googleMap;
 
+	/**
+	 * A trip that arrived before the map was ready; onMapReady shows it.
+	 */
+	private SmartTripList pendingTrip;
+
 	@NonNull
 	@Override
 	protected TripPresenter createPresenter(@NonNull Context context) {
@@ -119,12 +124,19 @@ public class TripActivity extends BaseActivity<TripPresenter> implements TripVie
 				}
 
 			});
+			if (pendingTrip != null) showTripSuccess(pendingTrip);
 		}
 
 	}
 
 	@Override
 	public void showTripSuccess(@NonNull SmartTripList smartTrip) {
+		if (googleMap == null) {
+			pendingTrip = smartTrip;
+			return;
+		}
+		// A fetch on a later resume draws the trip again, so the earlier drawing goes first.
+		googleMap.clear();
 		// Events are sorted by creation date so the path follows the order in which they were
 		// recorded. The sort reorders the list held by the trip itself.
 		List<SmartEvent> events = smartTrip.getEvents();

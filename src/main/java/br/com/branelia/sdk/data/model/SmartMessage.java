@@ -36,9 +36,12 @@ public class SmartMessage implements Serializable {
 
     /**
      * Tries the space-separated form first, then the ISO form with milliseconds and a literal Z;
-     * both are read as UTC. Returns null if neither matches.
+     * both are read as UTC. Returns null if neither matches or no date was set.
      */
     public Date getCreatedAt() {
+        if (createdAt == null)
+            return null;
+
         Date date = getDate("yyyy-MM-dd HH:mm:ss");
 
         if(date != null)

@@ -64,8 +64,11 @@ public class SmartEventRealm extends RealmObject {
      */
     public SmartEvent getEvent() {
         List<SmartSensor> smartSensors = new ArrayList<>();
-        for (SmartSensorRealm sensorRealm : getSensors()) {
-            smartSensors.add(sensorRealm.getSensor());
+        // An event built with no sensors has no list.
+        if (getSensors() != null) {
+            for (SmartSensorRealm sensorRealm : getSensors()) {
+                smartSensors.add(sensorRealm.getSensor());
+            }
         }
         return new SmartEvent(lat, lng, velocity, battery, type, date, timestamp, smartSensors);
     }

@@ -31,10 +31,10 @@ public class RequestInterceptor implements Interceptor {
         // Loads the `client_key`
         String client_key = playerBusiness.clientKey();
         
-        // Without a client key, the request is not sent at all.
+        // Without a client key, the request is not sent at all and the call fails.
         if (client_key == null) {
             Log.e(TAG, "Please create br.com.emergencia.core.CLIENT_KEY metadata in your AndroidManifest.xml");
-            return null;
+            throw new IOException("No client key");
         }
         
         // Loads the `package_name`
@@ -43,7 +43,7 @@ public class RequestInterceptor implements Interceptor {
         // Same for a missing package name: nothing goes out.
         if (package_name == null) {
             Log.e(TAG, "Cannot identify your package_name");
-            return null;
+            throw new IOException("No package name");
         }
 
         // Original request

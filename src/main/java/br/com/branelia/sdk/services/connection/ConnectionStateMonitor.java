@@ -28,6 +28,7 @@ public class ConnectionStateMonitor {
     private final InternetCallback internetCallback;
 
     private ConnectivityMangerReceiverListener connectivityMangerReceiverListener;
+    private ConnectivityManagerListener connectivityManagerListener;
 
     public ConnectionStateMonitor(@NonNull Context context, @NonNull InternetCallback internetCallback) {
         this.context = context;
@@ -45,7 +46,8 @@ public class ConnectionStateMonitor {
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             );
         } else {
-            new ConnectivityManagerListener().enable(context);
+            connectivityManagerListener = new ConnectivityManagerListener();
+            connectivityManagerListener.enable(context);
         }
     }
 
@@ -55,6 +57,9 @@ public class ConnectionStateMonitor {
             // The receiver field is set only in start(), so stop() must follow start() on these
             // versions.
             context.unregisterReceiver(connectivityMangerReceiverListener);
+        } else if (connectivityManagerListener != null) {
+            ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(connectivityManagerListener);
+            connectivityManagerListener = null;
         }
     }
 

@@ -206,8 +206,10 @@ public class TripService extends AbstractService {
 	@Override
 	public void onDestroy() {
 
-		// Removes a pending stop so listeners get no onTripStop after destruction.
+		// Removes a pending stop and pending crash checks, so nothing runs after destruction.
 		handlerScheduler.removeCallbacks(stopTripEventRunnable);
+		handlerScheduler.removeCallbacks(crashMonitoringEventRunnable);
+		handlerScheduler.removeCallbacks(crashEventRunnable);
 		Notification.cancelNotification(this, TRIP_NOTIFICATION_ID);
 		removeLocationUpdates();
 
@@ -352,9 +354,10 @@ public class TripService extends AbstractService {
 
 		mNotificationManager.notify(CRASH_NOTIFICATION_ID, notification);
 
-		// Single shared runnable: setEvent replaces any held event. Unless stopCrashEvent cancels
-		// it, the event is sent when the delay ends.
+		// Single shared runnable: setEvent replaces any held event, and a pending run is replaced.
+		// Unless stopCrashEvent cancels it, the event is sent once when the delay ends.
 		crashEventRunnable.setEvent(event);
+		handlerScheduler.removeCallbacks(crashEventRunnable);
 		handlerScheduler.postDelayed(crashEventRunnable, PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_EVENT_VALIDATE_DELAY"));
 	}
 
@@ -492,6 +495,8 @@ public class TripService extends AbstractService {
 				sendOnGpsProviderDisabled();
 
 				if (DriverState.DRIVING.equals(state) || DriverState.STOPPING.equals(state)) {
+					// The pending delayed stop is dropped, so it cannot end a later trip.
+					handlerScheduler.removeCallbacks(stopTripEventRunnable);
 					stopTrip();
 					// Disabling GPS mid-trip ends it at once, without the stop delay.
 					new TripBusiness().stopTripLocal();
@@ -653,6 +658,8 @@ public class TripService extends AbstractService {
 					// fix.
 					lastEventBeforeCrash = lastEvent;
 					crashMonitoringEventRunnable.setEvent(event);
+					// A crash check still pending is replaced, so the shared runnable runs once.
+					handlerScheduler.removeCallbacks(crashMonitoringEventRunnable);
 					handlerScheduler.postDelayed(crashMonitoringEventRunnable,
 							PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_MONITORING_DELAY"));
 				} else {

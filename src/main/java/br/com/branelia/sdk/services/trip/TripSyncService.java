@@ -56,7 +56,10 @@ public class TripSyncService extends AbstractService {
 		super.onDestroy();
 
 		connectionStateMonitor.stop();
-		executor.shutdown();
+		// Under the same lock as createSyncTask, so no task is submitted after the shutdown.
+		synchronized (this) {
+			executor.shutdown();
+		}
 	}
 
 	/**

@@ -104,6 +104,10 @@ public class HomeJobsTest {
 
         // Robolectric also lists bindings as started services; the two foreground starts come together.
         assertTrue(Collections.indexOfSubList(startedServices(), Arrays.asList(TripSyncService.class.getName(), TripService.class.getName())) >= 0);
+        // Adding and removing the trip listener leave no binding behind.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 
 import br.com.branelia.TestSupport;
 import br.com.branelia.sdk.controller.TripController;
@@ -30,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -42,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +91,36 @@ public class TripJobsTest {
     }
 
     @Test
+    public void gpsSwitchedOffWhileStoppingEndsTheTripAndItsStopDelayLeavesTheNextTripRunning() {
+        TestSupport.signIn("trip-gps-off@example.com");
+        TripRepository store = startTracking();
+        fix(60);
+        waitForTripStart();
+        fix(8);
+
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(store.hasTripInProgress());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        fix(60);
+        waitForTripStart();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertTrue(store.hasTripInProgress());
+    }
+
+    @Test
+    public void anEventTheBackendRefusesIsKeptLocallyOnce() {
+        TestSupport.signIn("trip-refused@example.com");
+        TripRepository store = new TripRepository(app);
+        TestSupport.await(TripController::createTrip);
+        SmartEvent undated = new SmartEvent(-23.55, -46.63, 50d, 80, "BREAKING", "", "1", new ArrayList<>());
+        assertThrows(AssertionError.class, () -> TestSupport.<SmartServiceNumber>await(callback -> TripController.sendEvent(undated, callback)));
+        assertEquals(1, store.getEventsLocal(store.getLocalTripIdInProgress()).size());
+    }
+
+    @Test
     public void whenTheNetworkComesBackTheFinishedTripIsUploadedWithItsOfflinePointsAndDroppedLocally() {
         TestSupport.signIn("trip-sync@example.com");
         TripRepository store = new TripRepository(app);
@@ -101,7 +135,10 @@ public class TripJobsTest {
         }
         store.setLocalTripInProgress(store.getLocalTripIdInProgress(), false);
 
-        TripSyncService sync = Robolectric.buildService(TripSyncService.class).create().get();
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsInteractive(false);
+        ServiceController<TripSyncService> controller = Robolectric.buildService(TripSyncService.class).create();
+        TripSyncService sync = controller.get();
         shadowOf(connectivity).setActiveNetworkInfo(online);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
@@ -113,12 +150,17 @@ public class TripJobsTest {
         assertEquals(1, trips.size());
         SmartTripList uploaded = TestSupport.await(callback -> Smart.getTrip(trips.get(0).getTripId(), callback));
         assertEquals(3, uploaded.getEvents().size());
+
+        // Stopped, the service lets go of the network callback and of the screen-off wake lock.
+        controller.destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
-    public void aCrashRaisesTheNotificationAndWithNoAnswerTheCrashEventIsSent() {
+    public void aCrashRaisesTheNotificationAndWithNoAnswerTheCrashEventIsSent() throws Exception {
         TestSupport.signIn("trip-crash@example.com");
-        Notification asked = crashUntilAsked();
+        Notification asked = crashUntilAsked(2);
         assertEquals(2, asked.actions.length);
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -127,12 +169,17 @@ public class TripJobsTest {
         String id = TestSupport.await(Smart::getAllTrips).get(0).getTripId();
         SmartTripList trip = TestSupport.await(callback -> Smart.getTrip(id, callback));
         assertEquals("CRASH", trip.getEvents().get(0).getType());
+        // Two crash fixes in a row give one prompt and one crash event.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(500);
+        assertEquals(1, TestSupport.await(Smart::getAllTrips).size());
+        assertEquals(1, TestSupport.<SmartTripList>await(callback -> Smart.getTrip(id, callback)).getEvents().size());
     }
 
     @Test
     public void answeringWellInTimeKeepsTheCrashEventFromTheBackend() throws Exception {
         TestSupport.signIn("trip-well@example.com");
-        Notification asked = crashUntilAsked();
+        Notification asked = crashUntilAsked(1);
 
         asked.actions[0].actionIntent.send();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -142,14 +189,16 @@ public class TripJobsTest {
         assertTrue(TestSupport.await(Smart::getAllTrips).isEmpty());
     }
 
-    /** Drives fast, crashes and nearly stops; returns the crash notification once it shows. */
-    private Notification crashUntilAsked() {
+    /** Drives fast, crashes (crash fix after crash fix), nearly stops; returns the crash notification once it shows. */
+    private Notification crashUntilAsked(int crashes) {
         startTracking();
         fix(60);
         waitForTripStart();
         fix(60);
-        accelerate(7);
-        fix(50);
+        for (int i = 0; i < crashes; i++) {
+            accelerate(7);
+            fix(50 - i);
+        }
         fix(2);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         Notification asked = shadowOf(notifications()).getNotification(TripService.CRASH_NOTIFICATION_ID);

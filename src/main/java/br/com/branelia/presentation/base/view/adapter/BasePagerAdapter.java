@@ -36,9 +36,7 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Later fragments shift down one index and getCount shrinks by one.
-        fragments.remove(position);
-
+        // The fragment stays in the list, so indices and getCount do not change.
         super.destroyItem(container, position, object);
     }
 

@@ -191,6 +191,9 @@ public class MedicalChoiceRecyclerAdapter
                 };
                 itemEditText.addTextChangedListener(descriptionWatcher);
                 itemEditText.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
+            } else {
+                // A recycled row may still show the previous item's description field.
+                itemEditText.setVisibility(View.GONE);
             }
         }
     }

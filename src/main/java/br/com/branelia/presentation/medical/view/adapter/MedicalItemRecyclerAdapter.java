@@ -78,17 +78,15 @@ public class MedicalItemRecyclerAdapter extends BaseRecyclerAdapter<String, Medi
      * @param item     Instancia da classe String
      */
     public void remove(final int position, @NonNull final String item){
-        // Matches by equals, not by position, so every entry equal to item is a candidate for
-        // removal.
+        // Matches by equals, not by position: the first entry equal to item is removed, and its
+        // index is announced.
         for(int i = 0; i < data.size(); i++){
             if (data.get(i).equals(item)) {
                 data.remove(i);
+                notifyItemRemoved(i);
+                return;
             }
         }
-
-        // Only the position given by the caller is announced as removed, whatever index the
-        // matching entries had.
-        notifyItemRemoved(position);
     }
 
     /**
@@ -128,9 +126,9 @@ public class MedicalItemRecyclerAdapter extends BaseRecyclerAdapter<String, Medi
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        // The position is the one captured at bind time, not read when the click
-                        // happens.
-                        onItemClickListener.onItemCheckClick(position, item);
+                        // The position is read when the click happens, so a row moved by a removal
+                        // reports where it is now.
+                        onItemClickListener.onItemCheckClick(getAdapterPosition(), item);
                     }
                 }
             });
