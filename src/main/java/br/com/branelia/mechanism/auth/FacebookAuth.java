@@ -102,7 +102,7 @@ public class FacebookAuth implements Auth {
 
     @Override
     public void signIn() {
-        // An existing token skips the login UI and reports success straight away.
+        // An existing token skips the login UI; the profile is then fetched and reported.
         if (getCurrentAccessToken() == null) {
             // Host priority is the support fragment, then the framework fragment, then the
             // activity.
@@ -118,7 +118,7 @@ public class FacebookAuth implements Auth {
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    loginResultAuthResponse.signInSuccess(getFacebookUser());
+                    new GraphResponseProfileAsyncTask(loginResultAuthResponse).execute();
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class FacebookAuth implements Auth {
                 }
             });
         } else {
-            loginResultAuthResponse.signInSuccess(getFacebookUser());
+            new GraphResponseProfileAsyncTask(loginResultAuthResponse).execute();
         }
     }
 
@@ -156,16 +156,36 @@ public class FacebookAuth implements Auth {
     @Nullable
     public FacebookUser getFacebookUser() {
         try {
-            return new GraphResponseProfileAsyncTask().execute().get();
+            return new GraphResponseProfileAsyncTask(null).execute().get();
         } catch (InterruptedException | ExecutionException e) {
             return null;
         }
     }
 
     /**
-     * Static, so the task holds no reference to the enclosing FacebookAuth or its host.
+     * Static, so the task holds no reference to the enclosing FacebookAuth or its host. A given
+     * response gets the user on the main thread, or a failure when none came back.
      */
     private static class GraphResponseProfileAsyncTask extends AsyncTask<String, Integer, FacebookUser> {
+
+        @Nullable
+        private final AuthResponse<FacebookUser> authResponse;
+
+        GraphResponseProfileAsyncTask(@Nullable AuthResponse<FacebookUser> authResponse) {
+            this.authResponse = authResponse;
+        }
+
+        @Override
+        protected void onPostExecute(FacebookUser facebookUser) {
+            if (authResponse == null) {
+                return;
+            }
+            if (facebookUser != null) {
+                authResponse.signInSuccess(facebookUser);
+            } else {
+                authResponse.signInFailed("Sign in with Facebook: profile not received");
+            }
+        }
 
         /**
          * Executes the request

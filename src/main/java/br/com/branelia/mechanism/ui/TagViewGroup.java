@@ -123,7 +123,7 @@ public class TagViewGroup extends ViewGroup {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                finalWidth += Math.max(finalWidth, child.getMeasuredWidth());
+                finalWidth = Math.max(finalWidth, child.getMeasuredWidth());
                 rowWidth += child.getMeasuredWidth();
                 // Adds a row height each time the accumulated width crosses another multiple of
                 // deviceWidth. Example: width 1080 and chips of 600 and 600 give 1200 / 1080 = 1 >

@@ -155,7 +155,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
             mPagesCount = viewPager.getAdapter().getCount();
         }
 
-        mCurrentItem = viewPager.getCurrentItem();
+        // With separators the selected page's indicator is child 2p, as in onPageSelected.
+        mCurrentItem = mWithIndicatorSeparator ? viewPager.getCurrentItem() * 2 : viewPager.getCurrentItem();
 
         viewPager.addOnPageChangeListener(this);
 
