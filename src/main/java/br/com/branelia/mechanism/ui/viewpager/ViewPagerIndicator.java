@@ -60,47 +60,47 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 
         // Page count 3 is the fallback for the layout preview only; outside edit mode it is
         // overwritten with -1 below.
-        mPagesCount = typedArray.getInt(0, 3);
+        mPagesCount = typedArray.getInt(R.styleable.ViewPagerIndicator_vpi_count, 3);
 
-        mWithIndicatorSeparator = typedArray.getBoolean(11, false);
+        mWithIndicatorSeparator = typedArray.getBoolean(R.styleable.ViewPagerIndicator_vpi_with_separator, false);
 
 
-        mSelectedIndicatorWidth = typedArray.getDimensionPixelSize(7,
+        mSelectedIndicatorWidth = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_selected_width,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics));
 
-        mSelectedIndicatorHeight = typedArray.getDimensionPixelSize(6,
+        mSelectedIndicatorHeight = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_selected_height,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics));
 
-        mNotSelectedIndicatorWidth = typedArray.getDimensionPixelSize(4,
+        mNotSelectedIndicatorWidth = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_not_selected_width,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics));
 
-        mNotSelectedIndicatorHeight = typedArray.getDimensionPixelSize(3,
+        mNotSelectedIndicatorHeight = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_not_selected_height,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics));
 
-        mIndicatorSpacing = typedArray.getDimensionPixelSize(1,
+        mIndicatorSpacing = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_indicator_spacing,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics));
 
-        mSelectedIndicatorBackground = typedArray.getResourceId(5, android.R.color.black);
+        mSelectedIndicatorBackground = typedArray.getResourceId(R.styleable.ViewPagerIndicator_vpi_selected_background, android.R.color.black);
 
-        mNotSelectedIndicatorBackground = typedArray.getResourceId(2, android.R.color
+        mNotSelectedIndicatorBackground = typedArray.getResourceId(R.styleable.ViewPagerIndicator_vpi_not_selected_background, android.R.color
                 .darker_gray);
 
         // Orientation here is the one set from the same attrs by the LinearLayout constructor.
         // Changing orientation later does not swap the separator sizes.
         if (getOrientation() == LinearLayout.HORIZONTAL) {
-            mSeparatorWidth = typedArray.getDimensionPixelSize(10, (int)
+            mSeparatorWidth = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_separator_width, (int)
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, displayMetrics));
-            mSeparatorHeight = typedArray.getDimensionPixelSize(9, (int)
+            mSeparatorHeight = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_separator_height, (int)
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         } else {
             // In vertical orientation the separator length runs along the height
-            mSeparatorHeight = typedArray.getDimensionPixelSize(10, (int)
+            mSeparatorHeight = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_separator_width, (int)
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, displayMetrics));
-            mSeparatorWidth = typedArray.getDimensionPixelSize(9, (int)
+            mSeparatorWidth = typedArray.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_separator_height, (int)
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         }
 
-        mSeparatorColor = typedArray.getColor(8, ContextCompat.getColor
+        mSeparatorColor = typedArray.getColor(R.styleable.ViewPagerIndicator_vpi_separator_color, ContextCompat.getColor
                 (context, android.R.color.black));
 
         typedArray.recycle();
