@@ -139,13 +139,13 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     public void setViewPager(@NonNull ViewPager viewPager,
-                             boolean mWithIndicatorSeparator) {
+                             boolean withIndicatorSeparator) {
         mPagesCount = viewPager.getAdapter().getCount();
 
-        this.mWithIndicatorSeparator = mWithIndicatorSeparator;
+        this.mWithIndicatorSeparator = withIndicatorSeparator;
 
         // A single page (or none) gets no separator: 1 page gives 1 child, 4 pages give 7.
-        if (mWithIndicatorSeparator) {
+        if (withIndicatorSeparator) {
             if (viewPager.getAdapter().getCount() <= 1) {
                 mPagesCount = viewPager.getAdapter().getCount();
             } else {
@@ -156,7 +156,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         }
 
         // With separators the selected page's indicator is child 2p, as in onPageSelected.
-        mCurrentItem = mWithIndicatorSeparator ? viewPager.getCurrentItem() * 2 : viewPager.getCurrentItem();
+        mCurrentItem = withIndicatorSeparator ? viewPager.getCurrentItem() * 2 : viewPager.getCurrentItem();
 
         viewPager.addOnPageChangeListener(this);
 
@@ -209,16 +209,16 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
      */
     private void handleViewsOnIndicatorInit(int position) {
 
-        final TextView indicatorImageView = new TextView(getContext());
+        final TextView indicatorView = new TextView(getContext());
 
         if (position == mCurrentItem) {
-            indicatorImageView.setBackgroundResource(mSelectedIndicatorBackground);
-            indicatorImageView.setWidth(mSelectedIndicatorWidth);
-            indicatorImageView.setHeight(mSelectedIndicatorHeight);
+            indicatorView.setBackgroundResource(mSelectedIndicatorBackground);
+            indicatorView.setWidth(mSelectedIndicatorWidth);
+            indicatorView.setHeight(mSelectedIndicatorHeight);
         } else {
-            indicatorImageView.setBackgroundResource(mNotSelectedIndicatorBackground);
-            indicatorImageView.setWidth(mNotSelectedIndicatorWidth);
-            indicatorImageView.setHeight(mNotSelectedIndicatorHeight);
+            indicatorView.setBackgroundResource(mNotSelectedIndicatorBackground);
+            indicatorView.setWidth(mNotSelectedIndicatorWidth);
+            indicatorView.setHeight(mNotSelectedIndicatorHeight);
         }
 
         // The first child gets no leading margin, so spacing appears only between children.
@@ -231,19 +231,19 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
                 layoutParams.topMargin = mIndicatorSpacing;
             }
 
-            indicatorImageView.setLayoutParams(layoutParams);
+            indicatorView.setLayoutParams(layoutParams);
         }
 
-        addView(indicatorImageView);
+        addView(indicatorView);
     }
 
     private void handleViewsOnSeparatorInit(int position) {
 
-        final TextView indicatorImageView = new TextView(getContext());
+        final TextView separatorView = new TextView(getContext());
 
-        indicatorImageView.setWidth(mSeparatorWidth);
-        indicatorImageView.setHeight(mSeparatorHeight);
-        indicatorImageView.setBackgroundColor(mSeparatorColor);
+        separatorView.setWidth(mSeparatorWidth);
+        separatorView.setHeight(mSeparatorHeight);
+        separatorView.setBackgroundColor(mSeparatorColor);
 
         if (position > 0) {
             LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -254,10 +254,10 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
                 layoutParams.topMargin = mIndicatorSpacing;
             }
 
-            indicatorImageView.setLayoutParams(layoutParams);
+            separatorView.setLayoutParams(layoutParams);
         }
 
-        addView(indicatorImageView);
+        addView(separatorView);
     }
 
     private void handleViewsOnIndicatorChanges() {
