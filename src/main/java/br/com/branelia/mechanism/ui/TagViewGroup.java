@@ -60,7 +60,7 @@ public class TagViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         final int childCount = getChildCount();
         final int padLeft = getPaddingLeft();
