@@ -67,9 +67,9 @@ public class TagViewGroup extends ViewGroup {
         final int padTop = getPaddingTop();
         final int padRight = getPaddingRight();
         // Holds top plus bottom padding, so availableHeight excludes both.
-        final int padBottom = getPaddingBottom() + padTop;
+        final int padVertical = getPaddingBottom() + padTop;
         final int availableWidth = getMeasuredWidth() - padLeft - padRight;
-        final int availableHeight = getMeasuredHeight() - padBottom;
+        final int availableHeight = getMeasuredHeight() - padVertical;
         final int rightEdge = getMeasuredWidth() - padRight;
 
         int currLeft = padLeft;
