@@ -182,10 +182,10 @@ public class TagViewGroup extends ViewGroup {
                     }
                 });
 
-        TextView chipText = (TextView) parentView.findViewById(R.id.item_chip_text_view);
+        TextView chipText = parentView.findViewById(R.id.item_chip_text_view);
         chipText.setText(tag);
 
-        ImageView closeItemImage = (ImageView) parentView.findViewById(R.id.item_chip_close_image_view);
+        ImageView closeItemImage = parentView.findViewById(R.id.item_chip_close_image_view);
         closeItemImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
