@@ -33,19 +33,19 @@ public class GoogleAuth implements Auth {
     private final Activity activity;
     private final GoogleSignInClient googleSignInClient;
 
-    private final AuthResponse<FirebaseUser> googleSignInAccountSocialAuth;
+    private final AuthResponse<FirebaseUser> authResponse;
 
     /**
      * Builds a new {@link GoogleAuth}
      *
      * @param activity                       activity
-     * @param googleSignInAccountSocialAuth  Auth response
+     * @param authResponse                   Auth response
      * @param googleSignInOptions            Custom google sign in options
      */
-    public GoogleAuth(@NonNull Activity activity, @NonNull AuthResponse<FirebaseUser> googleSignInAccountSocialAuth,
+    public GoogleAuth(@NonNull Activity activity, @NonNull AuthResponse<FirebaseUser> authResponse,
                       @NonNull GoogleSignInOptions googleSignInOptions) {
         this.activity = activity;
-        this.googleSignInAccountSocialAuth = googleSignInAccountSocialAuth;
+        this.authResponse = authResponse;
         // Copies the caller's options and adds an ID token request for web_client_id plus email.
         // The ID token is what firebaseAuthWithGoogle turns into a Firebase credential.
         this.googleSignInClient = GoogleSignIn.getClient(
@@ -83,7 +83,7 @@ public class GoogleAuth implements Auth {
     public void onStart() {
         FirebaseUser currentUser = firebaseAuth.getCurrentUser();
         if (currentUser != null) {
-            googleSignInAccountSocialAuth.signInSuccess(currentUser);
+            authResponse.signInSuccess(currentUser);
         }
     }
 
@@ -99,10 +99,10 @@ public class GoogleAuth implements Auth {
                 if (account != null) {
                     firebaseAuthWithGoogle(account);
                 } else {
-                    googleSignInAccountSocialAuth.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
+                    authResponse.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
                 }
             } else {
-                googleSignInAccountSocialAuth.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
+                authResponse.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
             }
         }
     }
@@ -124,9 +124,9 @@ public class GoogleAuth implements Auth {
                             Log.d(TAG, "Sign in with Google: success");
                             FirebaseUser user = firebaseAuth.getCurrentUser();
                             if (user != null) {
-                                googleSignInAccountSocialAuth.signInSuccess(user);
+                                authResponse.signInSuccess(user);
                             } else {
-                                googleSignInAccountSocialAuth.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
+                                authResponse.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
                             }
 
                         } else {
@@ -136,9 +136,9 @@ public class GoogleAuth implements Auth {
                             // The exception message is passed on when one exists; otherwise
                             // GENERIC is sent.
                             if (task.getException() != null) {
-                                googleSignInAccountSocialAuth.signInFailed(task.getException().getMessage());
+                                authResponse.signInFailed(task.getException().getMessage());
                             } else {
-                                googleSignInAccountSocialAuth.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
+                                authResponse.signInFailed(AUTH_RESPONSE_ERROR.GENERIC);
                             }
                         }
                     }
