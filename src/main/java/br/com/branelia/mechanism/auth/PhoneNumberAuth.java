@@ -222,8 +222,8 @@ public class PhoneNumberAuth implements Auth {
                     /*
                      * User pressed back button
                      */
-                    Log.e(TAG, "SmartUser cancel");
-                    authResponse.signInFailed("SmartUser cancel");
+                    Log.e(TAG, "User cancel");
+                    authResponse.signInFailed("User cancel");
 
                 } else if (response.getError().getErrorCode() == 1) {
 
