@@ -28,9 +28,9 @@ public interface HomeView extends BaseView {
 
   void callToService(@NonNull ServiceType service);
 
-  void setBadgeState(@NonNull String userUid, boolean hasBadge);
+  void setBadgeState(@NonNull String text, boolean active);
 
-  void setLocationAddress(@NonNull String location);
+  void setLocationAddress(@NonNull String address);
 
   /**
    * Null is allowed for both setLocation and setSpeed, so implementations must handle a missing
@@ -42,7 +42,7 @@ public interface HomeView extends BaseView {
 
   void setMapOrientation();
 
-  void showOccurrenceInformationDialog(@NonNull String message, @NonNull ServiceType service, boolean isv2);
+  void showOccurrenceInformationDialog(@NonNull String occurrenceId, @NonNull ServiceType serviceType, boolean hasSpecialConditions);
 
   void showOccurrenceAlreadyActiveError();
 
