@@ -362,17 +362,17 @@ public class HomePresenter extends BasePresenter {
         }
 
         @Override
-        public void onPermissionDenied(@NonNull String s) {
+        public void onPermissionDenied(@NonNull String appName) {
             view.showLocationPermissionRationaleDialog();
         }
 
         @Override
-        public void onShouldRequestPermissionRationale(@NonNull String s) {
+        public void onShouldRequestPermissionRationale(@NonNull String appName) {
             view.showLocationPermissionRationaleDialog();
         }
 
         @Override
-        public void onNeverAskAgain(@NonNull String s) {
+        public void onNeverAskAgain(@NonNull String appName) {
             view.showLocationPermissionNeverAskAgainDialog();
         }
     }
