@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -431,7 +432,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     final Dialog dialog = new Dialog(this);
     // No title and a transparent background (ARGB 0), so only the layout's own shape shows.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.setCancelable(true);
     dialog.setContentView(R.layout.dialog_occurrence_information);
 
@@ -635,7 +636,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
   public void showOccurrenceDialog(@NonNull final ServiceType serviceType) {
     occurrenceDialog = new Dialog(this);
     occurrenceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    occurrenceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    occurrenceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     occurrenceDialog.setCancelable(true);
     occurrenceDialog.setContentView(R.layout.dialog_occurrence_victim);
 
