@@ -231,8 +231,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
       @Override public void onClick(@NonNull View view) {
         Intent intent = new Intent(HomeActivity.this, SignUpActivity.class);
         // Opens sign up in edit mode with the current user.
-        intent.putExtra("EXTRA_KEY_EDIT_FLOW", true);
-        intent.putExtra("EXTRA_KEY_USER", presenter.getUser());
+        intent.putExtra(SignUpActivity.EXTRA_KEY_EDIT_FLOW, true);
+        intent.putExtra(SignUpActivity.EXTRA_KEY_USER, presenter.getUser());
         startActivity(intent);
       }
     });
@@ -882,7 +882,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         }
         case R.id.menu_tutorial: {
           Intent intent = new Intent(HomeActivity.this, TutorialActivity.class);
-          intent.putExtra("EXTRA_FLOW", 1);
+          intent.putExtra(TutorialActivity.EXTRA_FLOW, TutorialActivity.FROM_HOME_ACTIVITY);
           startActivity(intent);
           break;
         }
