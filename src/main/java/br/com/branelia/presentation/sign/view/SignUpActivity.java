@@ -198,7 +198,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter> implements Sig
         Toast.makeText(getBaseContext(), R.string.sign_up_update_success_message, Toast.LENGTH_SHORT).show();
         if (!getIntent().getBooleanExtra(EXTRA_KEY_EDIT_FLOW, false)) {
             Intent intent = new Intent(this, MedicalRecordPriorActivity.class);
-            intent.putExtra("EXTRA_KEY_SIGN_UP_FLOW", true);
+            intent.putExtra(MedicalRecordPriorActivity.EXTRA_KEY_SIGN_UP_FLOW, true);
             startActivity(intent);
         }
         finish();
