@@ -35,8 +35,8 @@ public class MedicalRecordActivity extends BaseActivity<MedicalRecordPresenter>
 
   public static final String EXTRA_KEY_MEDICAL_RECORD = "EXTRA_KEY_MEDICAL_RECORD";
   /**
-   * These keys must match the literal strings MedicalRecordPriorActivity puts in the intent. A
-   * missing extra reads as false, so that section gets no page.
+   * MedicalRecordPriorActivity puts these keys in the intent. A missing extra reads as false, so
+   * that section gets no page.
    */
   public static final String DISEASE = "DISEASE";
   public static final String ALLERGY = "ALLERGY";

@@ -103,13 +103,12 @@ public class MedicalRecordPriorActivity extends BaseActivity<MedicalRecordPriorP
 
   @OnClick(R.id.next_button) public void onViewClicked() {
     Intent intent = new Intent(this, MedicalRecordActivity.class);
-    // Negated back, so an unchecked box enables that section's page. The key strings must match
-    // MedicalRecordActivity's constants.
-    intent.putExtra("DISEASE", !diseaseCheckBox.isChecked());
-    intent.putExtra("ALLERGY", !allergyCheckBox.isChecked());
-    intent.putExtra("MEDICINES", !medicinesCheckBox.isChecked());
-    intent.putExtra("SPECIAL_CONDITION", !specialConditionCheckBox.isChecked());
-    intent.putExtra("MEDICAL_AGREEMENT", !medicalAgreementCheckBox.isChecked());
+    // Negated back, so an unchecked box enables that section's page.
+    intent.putExtra(MedicalRecordActivity.DISEASE, !diseaseCheckBox.isChecked());
+    intent.putExtra(MedicalRecordActivity.ALLERGY, !allergyCheckBox.isChecked());
+    intent.putExtra(MedicalRecordActivity.MEDICINES, !medicinesCheckBox.isChecked());
+    intent.putExtra(MedicalRecordActivity.SPECIAL_CONDITION, !specialConditionCheckBox.isChecked());
+    intent.putExtra(MedicalRecordActivity.MEDICAL_AGREEMENT, !medicalAgreementCheckBox.isChecked());
     intent.putExtra(MedicalRecordActivity.EXTRA_KEY_MEDICAL_RECORD, medicalRecord);
     startActivityForResult(intent, REQUEST_CODE_UPDATE);
   }
