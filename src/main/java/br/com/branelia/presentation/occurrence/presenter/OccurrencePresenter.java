@@ -77,8 +77,8 @@ public class OccurrencePresenter extends BasePresenter {
         // change the stored id.
         Smash.getOccurrence(occurrenceId, new SmartControllerCallback<SmartOccurrence>() {
             @Override
-            public void success(@NonNull SmartOccurrence smartId) {
-                view.showOccurrence(smartId);
+            public void success(@NonNull SmartOccurrence occurrence) {
+                view.showOccurrence(occurrence);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class OccurrencePresenter extends BasePresenter {
         // Sends the id from the last successful check, or null if no check has succeeded yet.
         Smash.cancelOccurrence(occurrenceId, smartCancel, new SmartControllerCallback<Boolean>() {
             @Override
-            public void success(@NonNull Boolean smartId) {
+            public void success(@NonNull Boolean result) {
                 view.showCancelOccurrenceSuccess();
             }
 
@@ -116,8 +116,8 @@ public class OccurrencePresenter extends BasePresenter {
     public void onSendMessageOccurrence(@NonNull final SmartMessage smartMessage) {
         Smash.sendOccurrenceMessage(occurrenceId, smartMessage, new SmartControllerCallback<SmartMessage>() {
             @Override
-            public void success(@NonNull SmartMessage smartId) {
-                view.showSendMessageSuccess(smartId);
+            public void success(@NonNull SmartMessage message) {
+                view.showSendMessageSuccess(message);
             }
 
             @Override
@@ -135,8 +135,8 @@ public class OccurrencePresenter extends BasePresenter {
     public void onSendImageOccurrence(@NonNull final SmartImage smartImage) {
         Smash.sendOccurrenceImage(occurrenceId, smartImage, new SmartControllerCallback<SmartImage>() {
             @Override
-            public void success(@NonNull SmartImage smartId) {
-                view.showSendImageSuccess(smartId);
+            public void success(@NonNull SmartImage image) {
+                view.showSendImageSuccess(image);
             }
 
             @Override
