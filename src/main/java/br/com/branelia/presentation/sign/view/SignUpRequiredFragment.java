@@ -137,7 +137,7 @@ public class SignUpRequiredFragment
   }
 
   @Override
-  public void showPhoneNumberAuthFailed(@NonNull final String s) {
+  public void showPhoneNumberAuthFailed(@NonNull final String errorMessage) {
     Toast.makeText(getContext(), "Erro ao verificar número", Toast.LENGTH_SHORT).show();
   }
 

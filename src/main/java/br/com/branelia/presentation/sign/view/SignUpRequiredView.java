@@ -5,12 +5,13 @@ import androidx.annotation.NonNull;
 import br.com.branelia.presentation.base.view.BaseView;
 
 /**
- * Callbacks for the phone number sign-up step; both outcomes report the number that was tried.
+ * Callbacks for the phone number sign-up step; success reports the verified number and failure
+ * the error message.
  */
 public interface SignUpRequiredView extends BaseView {
 
 	void showPhoneNumberAuthWithSuccess(@NonNull String phoneNumber);
 
-	void showPhoneNumberAuthFailed(@NonNull String phoneNumber);
+	void showPhoneNumberAuthFailed(@NonNull String errorMessage);
 
 }
