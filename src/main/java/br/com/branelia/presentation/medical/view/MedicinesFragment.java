@@ -176,13 +176,13 @@ public class MedicinesFragment extends BaseFragment<BasePresenter> implements On
         searchRecyclerView.setAdapter(searchMedicalItemRecyclerAdapter);
         searchMedicalItemRecyclerAdapter.setOnItemClickListener(new MedicalItemRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemCheckClick(int position, @NonNull String tagGroup) {
+            public void onItemCheckClick(int position, @NonNull String item) {
                 // The duplicate check is exact and case-sensitive, unlike the search, which
                 // ignores case and accents.
-                if (tagViewGroupContains(tagGroup)) {
+                if (tagViewGroupContains(item)) {
                     Toast.makeText(getContext(), "Item já adicionado", Toast.LENGTH_SHORT).show();
                 } else {
-                    tagViewGroup.addTag(tagGroup);
+                    tagViewGroup.addTag(item);
                 }
                 // Clearing the field fires afterTextChanged with empty text, which hides the
                 // results.
