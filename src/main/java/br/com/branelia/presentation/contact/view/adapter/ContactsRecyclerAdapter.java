@@ -78,11 +78,11 @@ public class ContactsRecyclerAdapter extends BaseRecyclerAdapter<SmartContact, C
             super(itemView);
             this.container = itemView;
 
-            letterTextView = (TextView) container.findViewById(R.id.letter_text_view);
-            nameTextView = (TextView) container.findViewById(R.id.name_text_view);
-            numberTextView = (TextView) container.findViewById(R.id.number_text_view);
-            relationshipTextView = (TextView) container.findViewById(R.id.relationship_text_view);
-            optionsImageView = (ImageView) container.findViewById(R.id.options_image_view);
+            letterTextView = container.findViewById(R.id.letter_text_view);
+            nameTextView = container.findViewById(R.id.name_text_view);
+            numberTextView = container.findViewById(R.id.number_text_view);
+            relationshipTextView = container.findViewById(R.id.relationship_text_view);
+            optionsImageView = container.findViewById(R.id.options_image_view);
         }
 
         void bind(final SmartContact contact) {
