@@ -425,8 +425,8 @@ public class OccurrenceActivity extends BaseActivity<OccurrencePresenter> implem
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_occurrence_cancel);
 
-        final EditText cancelEditText = (EditText) dialog.findViewById(R.id.occurrence_cancel_edit_text);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.cancel_radio_group);
+        final EditText cancelEditText = dialog.findViewById(R.id.occurrence_cancel_edit_text);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.cancel_radio_group);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -452,7 +452,7 @@ public class OccurrenceActivity extends BaseActivity<OccurrencePresenter> implem
             }
         });
 
-        final Button cancelOccurrenceButton = (Button) dialog.findViewById(R.id.occurrence_cancel_button);
+        final Button cancelOccurrenceButton = dialog.findViewById(R.id.occurrence_cancel_button);
         cancelOccurrenceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull final View v) {
@@ -521,9 +521,9 @@ public class OccurrenceActivity extends BaseActivity<OccurrencePresenter> implem
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_occurrence_message);
 
-        final EditText informationEditText = (EditText) dialog.findViewById(R.id.occurrence_message_edit_text);
+        final EditText informationEditText = dialog.findViewById(R.id.occurrence_message_edit_text);
 
-        final Button sendInformationButton = (Button) dialog.findViewById(R.id.occurrence_message_button);
+        final Button sendInformationButton = dialog.findViewById(R.id.occurrence_message_button);
         sendInformationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull final View v) {
