@@ -105,8 +105,8 @@ public class SignInActivity extends BaseActivity<SignInPresenter> implements Sig
         emailAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         emailAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         emailAlertDialog.setContentView(R.layout.dialog_email);
-        EditText emailEditText = (EditText) emailAlertDialog.findViewById(R.id.email);
-        Button sendButton = (Button) emailAlertDialog.findViewById(R.id.send_button);
+        EditText emailEditText = emailAlertDialog.findViewById(R.id.email);
+        Button sendButton = emailAlertDialog.findViewById(R.id.send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull View view) {
