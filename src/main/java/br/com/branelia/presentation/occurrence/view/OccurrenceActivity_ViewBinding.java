@@ -62,7 +62,7 @@ public class OccurrenceActivity_ViewBinding implements Unbinder
     target.serviceTypeTextView = Utils.findRequiredViewAsType(source, R.id.service_type_text_view, "field 'serviceTypeTextView'", TextView.class);
     target.dateOccurrenceTextView = Utils.findRequiredViewAsType(source, R.id.date_occurrence_text_view, "field 'dateOccurrenceTextView'", TextView.class);
     target.timeOccurrenceTextView = Utils.findRequiredViewAsType(source, R.id.time_occurrence_text_view, "field 'timeOccurrenceTextView'", TextView.class);
-    target.addressOccurrenceTextView = Utils.<TextView>findRequiredViewAsType(source, R.id.address_occurrence_text_view, "field 'addressOccurrenceTextView'", TextView.class);
+    target.addressOccurrenceTextView = Utils.findRequiredViewAsType(source, R.id.address_occurrence_text_view, "field 'addressOccurrenceTextView'", TextView.class);
     target.breathingStateImageView = Utils.findRequiredViewAsType(source, R.id.breathing_state_image_view, "field 'breathingStateImageView'", ImageView.class);
     target.breathingStateTextView = Utils.findRequiredViewAsType(source, R.id.breathing_state_text_view, "field 'breathingStateTextView'", TextView.class);
     target.respondStateImageView = Utils.findRequiredViewAsType(source, R.id.respond_state_image_view, "field 'respondStateImageView'", ImageView.class);
