@@ -85,7 +85,7 @@ public class SignInPresenter extends BasePresenter {
         user.setPushToken(FirebaseInstanceId.getInstance().getToken());
         Smart.updatePushToken(user, new SmartControllerCallback<Boolean>() {
             @Override
-            public void success(@NonNull Boolean object) {
+            public void success(@NonNull Boolean result) {
                 // Nothing to do
             }
 

@@ -23,7 +23,7 @@ public class SignUpPresenter extends BasePresenter {
         view.showProgressDialog(view.context().getString(R.string.sign_up_update_progress_dialog));
         Smart.updateUser(user, new SmartControllerCallback<SmartUser>() {
             @Override
-            public void success(@NonNull SmartUser object) {
+            public void success(@NonNull SmartUser result) {
                 view.dismissProgressDialog();
                 view.showUpdateUserWithSuccess();
             }
@@ -40,7 +40,7 @@ public class SignUpPresenter extends BasePresenter {
         view.showProgressDialog(view.context().getString(R.string.home_logout_progress_dialog));
         Smart.logout(new SmartControllerCallback<Boolean>() {
             @Override
-            public void success(@NonNull Boolean object) {
+            public void success(@NonNull Boolean result) {
                 view.dismissProgressDialog();
                 view.showLogoutSuccess();
             }
