@@ -24,12 +24,12 @@ public class ContactActivity_ViewBinding implements Unbinder {
   /**
    * Holds the relationship field so unbind can remove its click listener.
    */
-  private View view7f09013d;
+  private View relationshipEditTextView;
 
   /**
    * Holds the action button so unbind can remove its click listener.
    */
-  private View view7f09005e;
+  private View contactActionButtonView;
 
   @UiThread
   public ContactActivity_ViewBinding(ContactActivity target) {
@@ -50,7 +50,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.relationship_edit_text, "field 'relationshipEditText' and method 'onViewClicked'");
     target.relationshipEditText = Utils.castView(view, R.id.relationship_edit_text, "field 'relationshipEditText'", EditText.class);
-    view7f09013d = view;
+    relationshipEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
     target.telephoneWorkEditText = Utils.findRequiredViewAsType(source, R.id.telephone_work_edit_text, "field 'telephoneWorkEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.contact_action_button, "field 'contactActionButton' and method 'onViewClicked'");
     target.contactActionButton = Utils.castView(view, R.id.contact_action_button, "field 'contactActionButton'", Button.class);
-    view7f09005e = view;
+    contactActionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,9 +91,9 @@ public class ContactActivity_ViewBinding implements Unbinder {
     target.contactActionButton = null;
 
     // Listeners are removed so the views stop referencing the old activity.
-    view7f09013d.setOnClickListener(null);
-    view7f09013d = null;
-    view7f09005e.setOnClickListener(null);
-    view7f09005e = null;
+    relationshipEditTextView.setOnClickListener(null);
+    relationshipEditTextView = null;
+    contactActionButtonView.setOnClickListener(null);
+    contactActionButtonView = null;
   }
 }

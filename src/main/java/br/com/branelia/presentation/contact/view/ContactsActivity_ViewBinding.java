@@ -24,7 +24,7 @@ public class ContactsActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can detach the add button's listener; the button has no field of its own.
    */
-  private View view7f09005f;
+  private View contactsAddFloatingActionButton;
 
   @UiThread
   public ContactsActivity_ViewBinding(ContactsActivity target) {
@@ -41,7 +41,7 @@ public class ContactsActivity_ViewBinding implements Unbinder {
     target.contactsRecyclerView = Utils.findRequiredViewAsType(source, R.id.contacts_recycler_view, "field 'contactsRecyclerView'", RecyclerView.class);
     target.contactsEmptyLayout = Utils.findRequiredViewAsType(source, R.id.contacts_empty_layout, "field 'contactsEmptyLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.contacts_add_floating_action_button, "method 'onViewClicked'");
-    view7f09005f = view;
+    contactsAddFloatingActionButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class ContactsActivity_ViewBinding implements Unbinder {
     target.contactsRecyclerView = null;
     target.contactsEmptyLayout = null;
 
-    view7f09005f.setOnClickListener(null);
-    view7f09005f = null;
+    contactsAddFloatingActionButton.setOnClickListener(null);
+    contactsAddFloatingActionButton = null;
   }
 }
