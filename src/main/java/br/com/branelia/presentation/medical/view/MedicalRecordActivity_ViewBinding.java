@@ -22,9 +22,9 @@ import butterknife.internal.Utils;
 public class MedicalRecordActivity_ViewBinding implements Unbinder {
   private MedicalRecordActivity target;
 
-  private View view2131296299;
+  private View backButtonView;
 
-  private View view2131296517;
+  private View nextButtonView;
 
   @UiThread
   public MedicalRecordActivity_ViewBinding(MedicalRecordActivity target) {
@@ -41,7 +41,7 @@ public class MedicalRecordActivity_ViewBinding implements Unbinder {
     target.stepIndicator = Utils.findRequiredViewAsType(source, R.id.step_indicator_view, "field 'stepIndicator'", StepIndicator.class);
     view = Utils.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'onClick'");
     target.backButton = Utils.castView(view, R.id.back_button, "field 'backButton'", Button.class);
-    view2131296299 = view;
+    backButtonView = view;
     // The debouncing listener drops a click that comes right after another, so a quick double tap
     // cannot skip a page or submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class MedicalRecordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.next_button, "field 'nextButton' and method 'onClick'");
     target.nextButton = Utils.castView(view, R.id.next_button, "field 'nextButton'", Button.class);
-    view2131296517 = view;
+    nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -76,9 +76,9 @@ public class MedicalRecordActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
 
     // Listeners are removed so the buttons no longer call into the released activity.
-    view2131296299.setOnClickListener(null);
-    view2131296299 = null;
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

@@ -20,7 +20,7 @@ import butterknife.internal.Utils;
 public class MedicalRecordPriorActivity_ViewBinding implements Unbinder {
   private MedicalRecordPriorActivity target;
 
-  private View view2131296517;
+  private View nextButton;
 
   @UiThread
   public MedicalRecordPriorActivity_ViewBinding(MedicalRecordPriorActivity target) {
@@ -42,7 +42,7 @@ public class MedicalRecordPriorActivity_ViewBinding implements Unbinder {
     // The button is not stored on the activity. Only this binding keeps it, so that unbind can
     // detach its listener.
     view = Utils.findRequiredView(source, R.id.next_button, "method 'onViewClicked'");
-    view2131296517 = view;
+    nextButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -67,7 +67,7 @@ public class MedicalRecordPriorActivity_ViewBinding implements Unbinder {
     target.medicalAgreementCheckBox = null;
 
     // Detaching the listener stops late clicks from reaching the released activity.
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
+    nextButton.setOnClickListener(null);
+    nextButton = null;
   }
 }

@@ -24,7 +24,7 @@ import butterknife.internal.Utils;
 public class MedicinesFragment_ViewBinding implements Unbinder {
   private MedicinesFragment target;
 
-  private View view7f09015e;
+  private View searchNotFindItemView;
 
   @UiThread
   public MedicinesFragment_ViewBinding(final MedicinesFragment target, View source) {
@@ -37,7 +37,7 @@ public class MedicinesFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.search_not_find_item, "field 'searchNotFindItem' and method 'onViewClicked'");
     target.searchNotFindItem = Utils.castView(view, R.id.search_not_find_item, "field 'searchNotFindItem'", LinearLayout.class);
     // Kept so that unbind can remove the click listener it sets.
-    view7f09015e = view;
+    searchNotFindItemView = view;
     // Debounced, so a rapid double tap does not call onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class MedicinesFragment_ViewBinding implements Unbinder {
     target.searchNotFindItemTextView = null;
     target.searchContainer = null;
 
-    view7f09015e.setOnClickListener(null);
-    view7f09015e = null;
+    searchNotFindItemView.setOnClickListener(null);
+    searchNotFindItemView = null;
   }
 }
