@@ -14,11 +14,11 @@ import butterknife.internal.Utils;
 public class SignInActivity_ViewBinding implements Unbinder {
   private SignInActivity target;
 
-  private View view2131296387;
+  private View emailButton;
 
-  private View view2131296399;
+  private View facebookButton;
 
-  private View view2131296420;
+  private View googleButton;
 
   @UiThread
   public SignInActivity_ViewBinding(SignInActivity target) {
@@ -31,7 +31,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.email_button, "method 'onViewClicked'");
-    view2131296387 = view;
+    emailButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.facebook_button, "method 'onViewClicked'");
-    view2131296399 = view;
+    facebookButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.google_button, "method 'onViewClicked'");
-    view2131296420 = view;
+    googleButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,11 +62,11 @@ public class SignInActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131296387.setOnClickListener(null);
-    view2131296387 = null;
-    view2131296399.setOnClickListener(null);
-    view2131296399 = null;
-    view2131296420.setOnClickListener(null);
-    view2131296420 = null;
+    emailButton.setOnClickListener(null);
+    emailButton = null;
+    facebookButton.setOnClickListener(null);
+    facebookButton = null;
+    googleButton.setOnClickListener(null);
+    googleButton = null;
   }
 }

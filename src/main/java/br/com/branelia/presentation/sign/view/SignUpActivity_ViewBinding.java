@@ -21,9 +21,9 @@ import butterknife.internal.Utils;
 public class SignUpActivity_ViewBinding implements Unbinder {
   private SignUpActivity target;
 
-  private View view2131296299;
+  private View backButtonView;
 
-  private View view2131296517;
+  private View nextButtonView;
 
   @UiThread
   public SignUpActivity_ViewBinding(SignUpActivity target) {
@@ -41,7 +41,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     // listener drops rapid repeat taps.
     view = Utils.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'onClick'");
     target.backButton = Utils.castView(view, R.id.back_button, "field 'backButton'", Button.class);
-    view2131296299 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.next_button, "field 'nextButton' and method 'onClick'");
     target.nextButton = Utils.castView(view, R.id.next_button, "field 'nextButton'", Button.class);
-    view2131296517 = view;
+    nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     target.viewPager = null;
 
     // Listeners are removed from the kept views so they no longer hold the activity after unbind.
-    view2131296299.setOnClickListener(null);
-    view2131296299 = null;
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
   }
 }

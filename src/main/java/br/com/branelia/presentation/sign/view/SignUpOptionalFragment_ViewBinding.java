@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class SignUpOptionalFragment_ViewBinding implements Unbinder {
   private SignUpOptionalFragment target;
 
-  private View view2131296433;
+  private View imageView;
 
   @UiThread
   public SignUpOptionalFragment_ViewBinding(final SignUpOptionalFragment target, View source) {
@@ -35,7 +35,7 @@ public class SignUpOptionalFragment_ViewBinding implements Unbinder {
     // drops taps that come too close together.
     view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'onViewClicked'");
     target.image = Utils.castView(view, R.id.image, "field 'image'", RoundedImageView.class);
-    view2131296433 = view;
+    imageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class SignUpOptionalFragment_ViewBinding implements Unbinder {
     target.image = null;
 
     // Removing the listener stops the image view from holding the fragment after unbind.
-    view2131296433.setOnClickListener(null);
-    view2131296433 = null;
+    imageView.setOnClickListener(null);
+    imageView = null;
   }
 }

@@ -18,9 +18,9 @@ import butterknife.internal.Utils;
 public class SignUpRequiredFragment_ViewBinding implements Unbinder {
   private SignUpRequiredFragment target;
 
-  private View view2131296417;
+  private View genderEditTextView;
 
-  private View view2131296551;
+  private View phoneEditTextView;
 
   @UiThread
   public SignUpRequiredFragment_ViewBinding(final SignUpRequiredFragment target, View source) {
@@ -33,7 +33,7 @@ public class SignUpRequiredFragment_ViewBinding implements Unbinder {
     // listener drops rapid repeat taps.
     view = Utils.findRequiredView(source, R.id.phone_edit_text, "field 'phoneEditText' and method 'onViewClicked'");
     target.phoneEditText = Utils.castView(view, R.id.phone_edit_text, "field 'phoneEditText'", EditText.class);
-    view2131296551 = view;
+    phoneEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class SignUpRequiredFragment_ViewBinding implements Unbinder {
     target.birthdayEditText = Utils.findRequiredViewAsType(source, R.id.birthday_edit_text, "field 'birthdayEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.gender_edit_text, "field 'genderEditText' and method 'onViewClicked'");
     target.genderEditText = Utils.castView(view, R.id.gender_edit_text, "field 'genderEditText'", EditText.class);
-    view2131296417 = view;
+    genderEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class SignUpRequiredFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the phone and gender views no longer hold the fragment after
     // unbind.
-    view2131296551.setOnClickListener(null);
-    view2131296551 = null;
-    view2131296417.setOnClickListener(null);
-    view2131296417 = null;
+    phoneEditTextView.setOnClickListener(null);
+    phoneEditTextView = null;
+    genderEditTextView.setOnClickListener(null);
+    genderEditTextView = null;
   }
 }
