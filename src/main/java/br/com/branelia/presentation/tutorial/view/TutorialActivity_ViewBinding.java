@@ -24,11 +24,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class TutorialActivity_ViewBinding implements Unbinder {
   private TutorialActivity target;
 
-  private View view2131296517;
+  private View nextButtonView;
 
-  private View view2131296336;
+  private View closeButtonView;
 
-  private View view2131296624;
+  private View skipButtonView;
 
   @UiThread
   public TutorialActivity_ViewBinding(TutorialActivity target) {
@@ -48,7 +48,7 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.next_button, "field 'nextButton' and method 'onViewClicked'");
     target.nextButton = Utils.castView(view, R.id.next_button, "field 'nextButton'", FloatingActionButton.class);
     // The view is kept so unbind can remove its listener.
-    view2131296517 = view;
+    nextButtonView = view;
     // The debounced listener keeps a fast double tap from skipping two pages or starting sign-in
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.close_button, "field 'closeButton' and method 'onViewClicked'");
     target.closeButton = Utils.castView(view, R.id.close_button, "field 'closeButton'", ImageView.class);
-    view2131296336 = view;
+    closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.skip_button, "field 'skipButton' and method 'onViewClicked'");
     target.skipButton = Utils.castView(view, R.id.skip_button, "field 'skipButton'", TextView.class);
-    view2131296624 = view;
+    skipButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,11 +93,11 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     target.skipButton = null;
 
     // Listeners are removed so the views stop holding a reference to the activity.
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
-    view2131296336.setOnClickListener(null);
-    view2131296336 = null;
-    view2131296624.setOnClickListener(null);
-    view2131296624 = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
+    skipButtonView.setOnClickListener(null);
+    skipButtonView = null;
   }
 }
