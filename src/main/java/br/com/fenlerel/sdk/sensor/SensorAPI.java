@@ -107,9 +107,9 @@ public class SensorAPI implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int mAccuracy) {
-        if (listener != null) listener.onAccuracyChanged(sensor, mAccuracy);
-        if (strategy != null) strategy.onAccuracyChangedStrategy(sensor, mAccuracy);
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        if (listener != null) listener.onAccuracyChanged(sensor, accuracy);
+        if (strategy != null) strategy.onAccuracyChangedStrategy(sensor, accuracy);
     }
 
     private Sensor buildSensor(int type) throws SensorException {
