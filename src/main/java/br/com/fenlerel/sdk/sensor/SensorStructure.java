@@ -1,13 +1,14 @@
 package br.com.fenlerel.sdk.sensor;
 
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 public class SensorStructure {
     private final int type;
     /**
-     * 0 equals SensorManager.SENSOR_DELAY_FASTEST; trigger sensors also keep 0.
+     * Trigger sensors also keep this default.
      */
-    private int delay = 0;
+    private int delay = SensorManager.SENSOR_DELAY_FASTEST;
     /**
      * Null until SensorAPI resolves the device sensor.
      */
