@@ -161,9 +161,9 @@ public class SmartCore {
         Collection<ProductKit> products = getKits();
         // The loop runs over a copy, not the live values view. Kit order follows HashMap
         // iteration, not registration order.
-        ArrayList<ProductKit> weakKits = new ArrayList<>(products);
+        ArrayList<ProductKit> kits = new ArrayList<>(products);
 
-        for (ProductKit kit : weakKits) {
+        for (ProductKit kit : kits) {
             kit.injectParameters(context);
             kit.initProduct();
         }
@@ -182,10 +182,10 @@ public class SmartCore {
             Map<Class<? extends ProductKit>, ProductKit> map,
             Collection<? extends ProductKit> kits
     ) {
-        for (ProductKit kitList : kits) {
+        for (ProductKit kit : kits) {
             // A later kit of the same class replaces an earlier one. A null element throws
             // NullPointerException here.
-            map.put(kitList.getClass(), kitList);
+            map.put(kit.getClass(), kit);
         }
     }
 
