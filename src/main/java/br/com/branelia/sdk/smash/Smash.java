@@ -24,6 +24,7 @@ import br.com.branelia.sdk.business.TripBusiness;
 import br.com.branelia.sdk.common.ProductKit;
 import br.com.branelia.sdk.controller.OccurrenceController;
 import br.com.branelia.sdk.controller.SmartControllerCallback;
+import br.com.branelia.sdk.data.database.SmartDatabase;
 import br.com.branelia.sdk.data.model.SmartCancel;
 import br.com.branelia.sdk.data.model.SmartId;
 import br.com.branelia.sdk.data.model.SmartImage;
@@ -74,8 +75,8 @@ public class Smash extends ProductKit {
         // Create the Realm configuration
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .deleteRealmIfMigrationNeeded()
-                .name("emergenciacore.realm")
-                .schemaVersion(2)
+                .name(SmartDatabase.NAME)
+                .schemaVersion(SmartDatabase.VERSION)
                 .build();
 
         // Use the config
