@@ -350,20 +350,20 @@ public class Smash extends ProductKit {
     /**
      * Cancel a occurrence
      *
-     * @param id         Id
-     * @param smartCance Object with cancel informations
-     * @param callback   Callback listener
+     * @param id          Id
+     * @param smartCancel Object with cancel informations
+     * @param callback    Callback listener
      * @see SmartOccurrence
      * @see OccurrenceController
      */
     public static void cancelOccurrence(@Nullable String id,
-                                        @Nullable SmartCancel smartCance,
+                                        @Nullable SmartCancel smartCancel,
                                         @Nullable SmartControllerCallback<Boolean> callback) {
         if (id == null) {
             SmartCore.getLogger().e(TAG, "Occurrence id cannot be null");
             return;
         }
-        if (smartCance == null) {
+        if (smartCancel == null) {
             SmartCore.getLogger().e(TAG, "SmartCancel cannot be null");
             return;
         }
@@ -372,7 +372,7 @@ public class Smash extends ProductKit {
             return;
         }
 
-        OccurrenceController.cancel(id, smartCance, callback);
+        OccurrenceController.cancel(id, smartCancel, callback);
     }
 
     /**
