@@ -73,11 +73,11 @@ public class MedicalRecordBusiness {
     }
 
     @NonNull
-    public SmartMedicalRecord create(@NonNull SmartMedicalRecord born) throws SmartException {
+    public SmartMedicalRecord create(@NonNull SmartMedicalRecord medicalRecord) throws SmartException {
         ConnectionBusiness.assertInternetConnection(context);
         try {
 
-            BaseModel<SmartMedicalRecord> response = this.repository.create(UserBusiness.getInstance().getUser().getId(), born);
+            BaseModel<SmartMedicalRecord> response = this.repository.create(UserBusiness.getInstance().getUser().getId(), medicalRecord);
 
             if (!response.success()) {
                 throw new SmartException("Server message: ".concat(response.getMessage()), SmartException.Code.GENERIC_ERROR);
@@ -99,14 +99,14 @@ public class MedicalRecordBusiness {
     }
 
     @NonNull
-    public SmartMedicalRecord update(@NonNull SmartMedicalRecord born) throws SmartException {
+    public SmartMedicalRecord update(@NonNull SmartMedicalRecord medicalRecord) throws SmartException {
         ConnectionBusiness.assertInternetConnection(context);
         try {
 
-            // The record id is taken from the object itself, so born must carry its UUID when
-            // updating.
+            // The record id is taken from the object itself, so medicalRecord must carry its UUID
+            // when updating.
             BaseModel<SmartMedicalRecord> response = this.repository.update(UserBusiness.getInstance().getUser().getId(),
-                    born.getMedicalRecordUUID(), born);
+                    medicalRecord.getMedicalRecordUUID(), medicalRecord);
 
             if (!response.success()) {
                 throw new SmartException("Server message: ".concat(response.getMessage()), SmartException.Code.GENERIC_ERROR);
