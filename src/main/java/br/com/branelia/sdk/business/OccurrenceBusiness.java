@@ -83,7 +83,7 @@ public class OccurrenceBusiness {
     }
 
     @NonNull
-    public SmartOccurrence update(@NonNull String occurrenceId, @NonNull SmartOccurrence SmartOccurrence) throws SmartException {
+    public SmartOccurrence update(@NonNull String occurrenceId, @NonNull SmartOccurrence occurrence) throws SmartException {
 
         ConnectionBusiness.assertInternetConnection(context);
 
@@ -91,7 +91,7 @@ public class OccurrenceBusiness {
 
             // The occurrence id and the body are passed separately, and nothing here checks that
             // they match.
-            BaseModel<SmartOccurrence> response = this.repository.update(UserBusiness.getInstance().getUser().getId(), occurrenceId, SmartOccurrence);
+            BaseModel<SmartOccurrence> response = this.repository.update(UserBusiness.getInstance().getUser().getId(), occurrenceId, occurrence);
 
             if (!response.success()) {
                 throw new SmartException("Server message: ".concat(response.getMessage()), SmartException.Code.GENERIC_ERROR);
