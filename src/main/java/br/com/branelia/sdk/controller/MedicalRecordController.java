@@ -27,8 +27,8 @@ public class MedicalRecordController {
         // AsyncTask.THREAD_POOL_EXECUTOR, so several requests can run concurrently.
         Log.d(TAG, "Request to get medical record");
         try {
-            GetControllerAsyncTask getAllControllerAsyncTask = new GetControllerAsyncTask(controllerCallback);
-            getAllControllerAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            GetControllerAsyncTask getControllerAsyncTask = new GetControllerAsyncTask(controllerCallback);
+            getControllerAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             // Only failures while creating or starting the task end up here. They are passed to
             // the callback as ASYNC_TASK_ERROR instead of being thrown.
@@ -239,12 +239,12 @@ public class MedicalRecordController {
         }
 
         @Override
-        protected void onTaskPostExecute(List<SmartMedicalRecordItem> languages) {
+        protected void onTaskPostExecute(List<SmartMedicalRecordItem> items) {
 
         }
 
         @Override
-        protected void onTaskCancelled(List<SmartMedicalRecordItem> languages) {
+        protected void onTaskCancelled(List<SmartMedicalRecordItem> items) {
 
         }
 
