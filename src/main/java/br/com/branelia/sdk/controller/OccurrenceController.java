@@ -287,11 +287,11 @@ public class OccurrenceController {
         }
 
         @Override
-        protected void onTaskPostExecute(SmartId done) {
+        protected void onTaskPostExecute(SmartId smartId) {
         }
 
         @Override
-        protected void onTaskCancelled(SmartId done) {
+        protected void onTaskCancelled(SmartId smartId) {
         }
     }
 

@@ -60,11 +60,11 @@ public class TripController {
         }
 
         @Override
-        protected void onTaskPostExecute(Boolean localSettings) {
+        protected void onTaskPostExecute(Boolean created) {
         }
 
         @Override
-        protected void onTaskCancelled(Boolean localSettings) {
+        protected void onTaskCancelled(Boolean created) {
         }
     }
 
