@@ -56,10 +56,8 @@ public class SmartMessage implements Serializable {
                 Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        Date date;
         try {
-            date = dateFormat.parse(createdAt);
-            return date;
+            return dateFormat.parse(createdAt);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
