@@ -28,11 +28,11 @@ public class ContactRepository {
         service = SmartServiceClient.createService(ContactService.class, context);
     }
 
-    public BaseModel<List<SmartContact>> getAll(@NonNull String token) throws SmartException {
+    public BaseModel<List<SmartContact>> getAll(@NonNull String userId) throws SmartException {
 
         try {
             // execute() runs the request synchronously on the calling thread.
-            Response<BaseModel<List<SmartContact>>> response = this.service.getAll(token).execute();
+            Response<BaseModel<List<SmartContact>>> response = this.service.getAll(userId).execute();
             // Only 2xx counts as success; the status code and error body of other responses are
             // dropped.
             if (response.isSuccessful()) {
@@ -47,10 +47,10 @@ public class ContactRepository {
         }
     }
 
-    public BaseModel<SmartContact> create(@NonNull String token, @NonNull SmartContact contact) throws SmartException {
+    public BaseModel<SmartContact> create(@NonNull String userId, @NonNull SmartContact contact) throws SmartException {
 
         try {
-            Response<BaseModel<SmartContact>> response = this.service.create(token, contact).execute();
+            Response<BaseModel<SmartContact>> response = this.service.create(userId, contact).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -62,10 +62,10 @@ public class ContactRepository {
     }
 
 
-    public BaseModel<SmartContact> update(@NonNull String token, @NonNull String id, @NonNull SmartContact contact) throws SmartException {
+    public BaseModel<SmartContact> update(@NonNull String userId, @NonNull String id, @NonNull SmartContact contact) throws SmartException {
 
         try {
-            Response<BaseModel<SmartContact>> response = this.service.update(token, id, contact).execute();
+            Response<BaseModel<SmartContact>> response = this.service.update(userId, id, contact).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -79,10 +79,10 @@ public class ContactRepository {
     /**
      * Raw BaseModel, since no payload type is declared for a delete.
      */
-    public BaseModel delete(@NonNull String token, @NonNull String id) throws SmartException {
+    public BaseModel delete(@NonNull String userId, @NonNull String id) throws SmartException {
 
         try {
-            Response<BaseModel> response = this.service.delete(token, id).execute();
+            Response<BaseModel> response = this.service.delete(userId, id).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {

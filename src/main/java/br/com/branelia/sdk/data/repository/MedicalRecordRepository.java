@@ -30,12 +30,12 @@ public class MedicalRecordRepository {
     }
 
     /**
-     * No id is passed; the request carries only the token.
+     * No record id is passed; the request carries only the user id.
      */
-    public BaseModel<SmartMedicalRecord> get(@NonNull String token) throws SmartException {
+    public BaseModel<SmartMedicalRecord> get(@NonNull String userId) throws SmartException {
 
         try {
-            Response<BaseModel<SmartMedicalRecord>> response = this.service.get(token).execute();
+            Response<BaseModel<SmartMedicalRecord>> response = this.service.get(userId).execute();
             if (response.isSuccessful()) {
                 // Can be null on a 2xx response with an empty body.
                 return response.body();
@@ -47,10 +47,10 @@ public class MedicalRecordRepository {
         }
     }
 
-    public BaseModel<SmartMedicalRecord> create(@NonNull String token, @NonNull SmartMedicalRecord medicalRecord) throws SmartException {
+    public BaseModel<SmartMedicalRecord> create(@NonNull String userId, @NonNull SmartMedicalRecord medicalRecord) throws SmartException {
 
         try {
-            Response<BaseModel<SmartMedicalRecord>> response = this.service.create(token, medicalRecord).execute();
+            Response<BaseModel<SmartMedicalRecord>> response = this.service.create(userId, medicalRecord).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -62,10 +62,10 @@ public class MedicalRecordRepository {
     }
 
 
-    public BaseModel<SmartMedicalRecord> update(@NonNull String token, @NonNull String id, @NonNull SmartMedicalRecord medicalRecord) throws SmartException {
+    public BaseModel<SmartMedicalRecord> update(@NonNull String userId, @NonNull String id, @NonNull SmartMedicalRecord medicalRecord) throws SmartException {
 
         try {
-            Response<BaseModel<SmartMedicalRecord>> response = this.service.update(token, id, medicalRecord).execute();
+            Response<BaseModel<SmartMedicalRecord>> response = this.service.update(userId, id, medicalRecord).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -77,8 +77,8 @@ public class MedicalRecordRepository {
     }
 
     /**
-     * Unlike the other calls, no token is sent. This goes through the int overload of get on the
-     * service.
+     * Unlike the other calls, no user id is sent. This goes through the int overload of get on
+     * the service.
      */
     public BaseModel<List<SmartMedicalRecordItem>> items(int id) throws SmartException {
 

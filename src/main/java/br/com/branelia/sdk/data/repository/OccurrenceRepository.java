@@ -35,9 +35,9 @@ public class OccurrenceRepository {
     /**
      * Returns only the new occurrence id, not the full occurrence; fetch that with get if needed.
      */
-    public BaseModel<SmartId> create(@NonNull String token, @NonNull SmartOccurrence occurrence) throws SmartException {
+    public BaseModel<SmartId> create(@NonNull String userId, @NonNull SmartOccurrence occurrence) throws SmartException {
         try {
-            Response<BaseModel<SmartId>> response = this.service.create(token, occurrence).execute();
+            Response<BaseModel<SmartId>> response = this.service.create(userId, occurrence).execute();
             if (response.isSuccessful()) {
                 // Can be null on a 2xx with no body.
                 return response.body();
@@ -52,9 +52,9 @@ public class OccurrenceRepository {
         }
     }
 
-    public BaseModel<SmartOccurrence> update(@NonNull String token, @NonNull String id, @NonNull SmartOccurrence occurrence) throws SmartException {
+    public BaseModel<SmartOccurrence> update(@NonNull String userId, @NonNull String id, @NonNull SmartOccurrence occurrence) throws SmartException {
         try {
-            Response<BaseModel<SmartOccurrence>> response = this.service.update(token, id, occurrence).execute();
+            Response<BaseModel<SmartOccurrence>> response = this.service.update(userId, id, occurrence).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -65,9 +65,9 @@ public class OccurrenceRepository {
         }
     }
 
-    public BaseModel<SmartOccurrence> get(@NonNull String token, @NonNull String id) throws SmartException {
+    public BaseModel<SmartOccurrence> get(@NonNull String userId, @NonNull String id) throws SmartException {
         try {
-            Response<BaseModel<SmartOccurrence>> response = this.service.get(token, id).execute();
+            Response<BaseModel<SmartOccurrence>> response = this.service.get(userId, id).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -81,9 +81,9 @@ public class OccurrenceRepository {
     /**
      * Yields a SmartId; a non-2xx answer throws instead of returning an empty model.
      */
-    public BaseModel<SmartId> checkActive(@NonNull String token) throws SmartException {
+    public BaseModel<SmartId> checkActive(@NonNull String userId) throws SmartException {
         try {
-            Response<BaseModel<SmartId>> response = this.service.active(token).execute();
+            Response<BaseModel<SmartId>> response = this.service.active(userId).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -97,9 +97,9 @@ public class OccurrenceRepository {
     /**
      * Raw BaseModel, since no payload type is declared for a cancel response.
      */
-    public BaseModel cancel(@NonNull String token, @NonNull String id, @NonNull SmartCancel smartCancel) throws SmartException {
+    public BaseModel cancel(@NonNull String userId, @NonNull String id, @NonNull SmartCancel smartCancel) throws SmartException {
         try {
-            Response<BaseModel> response = this.service.cancel(token, id, smartCancel).execute();
+            Response<BaseModel> response = this.service.cancel(userId, id, smartCancel).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -114,9 +114,9 @@ public class OccurrenceRepository {
      * The image goes as the request body of one synchronous call, so a large image keeps the
      * thread blocked until the upload completes.
      */
-    public BaseModel<SmartImage> image(@NonNull String token, @NonNull String id, @NonNull SmartImage smartImage) throws SmartException {
+    public BaseModel<SmartImage> image(@NonNull String userId, @NonNull String id, @NonNull SmartImage smartImage) throws SmartException {
         try {
-            Response<BaseModel<SmartImage>> response = this.service.image(token, id, smartImage).execute();
+            Response<BaseModel<SmartImage>> response = this.service.image(userId, id, smartImage).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
@@ -127,9 +127,9 @@ public class OccurrenceRepository {
         }
     }
 
-    public BaseModel<SmartMessage> message(@NonNull String token, @NonNull String id, @NonNull SmartMessage smartMessage) throws SmartException {
+    public BaseModel<SmartMessage> message(@NonNull String userId, @NonNull String id, @NonNull SmartMessage smartMessage) throws SmartException {
         try {
-            Response<BaseModel<SmartMessage>> response = this.service.message(token, id, smartMessage).execute();
+            Response<BaseModel<SmartMessage>> response = this.service.message(userId, id, smartMessage).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {

@@ -133,16 +133,16 @@ public class UserRepository {
     /**
      * Update the user data.
      *
-     * @param user  user that will be updated.
-     * @param token user generated token
+     * @param user   user that will be updated.
+     * @param userId user id
      * @return BaseModel<SmartUser>
      */
-    public BaseModel<SmartUser> update(@NonNull SmartUser user, @NonNull String token) throws SmartException {
+    public BaseModel<SmartUser> update(@NonNull SmartUser user, @NonNull String userId) throws SmartException {
 
         BaseModel<SmartUser> returnUser;
 
         try {
-            Response<BaseModel<SmartUser>> userBaseModelResponse = service.update(token, user).execute();
+            Response<BaseModel<SmartUser>> userBaseModelResponse = service.update(userId, user).execute();
 
             if (userBaseModelResponse.isSuccessful() && userBaseModelResponse.body() != null) {
                 returnUser = userBaseModelResponse.body();
@@ -161,16 +161,16 @@ public class UserRepository {
     /**
      * Update PushToken of the user.
      *
-     * @param user  user that will be updated.
-     * @param token user generated token.
+     * @param user   user that will be updated.
+     * @param userId user id.
      * @return BaseModel
      */
-    public BaseModel updatePushToken(@NonNull SmartUser user, @NonNull String token) throws SmartException {
+    public BaseModel updatePushToken(@NonNull SmartUser user, @NonNull String userId) throws SmartException {
 
         BaseModel returnUser;
 
         try {
-            Response<BaseModel> userBaseModelResponse = service.updatePushToken(token, user).execute();
+            Response<BaseModel> userBaseModelResponse = service.updatePushToken(userId, user).execute();
 
             if (userBaseModelResponse.isSuccessful() && userBaseModelResponse.body() != null) {
                 returnUser = userBaseModelResponse.body();
@@ -189,15 +189,15 @@ public class UserRepository {
     /**
      * Logout user through API.
      *
-     * @param token      - generated token by user.
+     * @param userId     - user id.
      * @param deviceUuid - unique device UUID.
      */
-    public BaseModel logout(@NonNull String token, @NonNull String deviceUuid) throws SmartException {
+    public BaseModel logout(@NonNull String userId, @NonNull String deviceUuid) throws SmartException {
 
         BaseModel returnUser;
 
         try {
-            Response<BaseModel> response = service.logout(token, deviceUuid).execute();
+            Response<BaseModel> response = service.logout(userId, deviceUuid).execute();
 
             if (response.isSuccessful() && response.body() != null) {
                 returnUser = response.body();
