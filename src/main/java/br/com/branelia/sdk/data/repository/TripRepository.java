@@ -42,17 +42,17 @@ public class TripRepository {
     /**
      * Create a new trip.
      *
-     * @param token - device access token.
+     * @param userId - user id.
      * @return BaseModel<SmartTrip>
      */
-    public BaseModel<SmartTrip> createTrip(@NonNull String token) {
+    public BaseModel<SmartTrip> createTrip(@NonNull String userId) {
 
         BaseModel<SmartTrip> trip;
         // Non-2xx responses and IOExceptions both surface as SmartException, which these methods
         // throw without declaring it, so it is unchecked. A successful response with no body
         // returns null.
         try {
-            Response<BaseModel<SmartTrip>> response = service.createTrip(token).execute();
+            Response<BaseModel<SmartTrip>> response = service.createTrip(userId).execute();
 
             if (response.isSuccessful()) {
                 trip = response.body();
@@ -73,18 +73,18 @@ public class TripRepository {
     /**
      * Send event to server.
      *
-     * @param event       - event
-     * @param token       - device access token.
-     * @param idevicetrip - server trip id,
+     * @param event        - event
+     * @param userId       - user id.
+     * @param tripServerId - server trip id,
      * @return BaseModel<SmartServiceNumber>
      */
     public BaseModel<SmartServiceNumber> sendEventRemote(@NonNull SmartEvent event,
-                                                         @NonNull String token,
-                                                         @NonNull String idevicetrip) {
+                                                         @NonNull String userId,
+                                                         @NonNull String tripServerId) {
 
         BaseModel<SmartServiceNumber> serviceNumberBaseModel;
         try {
-            Response<BaseModel<SmartServiceNumber>> response = service.event(event, token, idevicetrip).execute();
+            Response<BaseModel<SmartServiceNumber>> response = service.event(event, userId, tripServerId).execute();
 
             if (response.isSuccessful()) {
                 serviceNumberBaseModel = response.body();
@@ -103,19 +103,19 @@ public class TripRepository {
     /**
      * Send a list of events to the server.
      *
-     * @param eventList   - event list.
-     * @param token       - device access token.
-     * @param idevicetrip - server trip id
+     * @param eventList    - event list.
+     * @param userId       - user id.
+     * @param tripServerId - server trip id
      * @return BaseModel
      */
-    public BaseModel sendEventRemote(@NonNull List<SmartEvent> eventList, @NonNull String token, @NonNull String idevicetrip) {
+    public BaseModel sendEventRemote(@NonNull List<SmartEvent> eventList, @NonNull String userId, @NonNull String tripServerId) {
 
         BaseModel serviceNumberBaseModel;
 
         try {
             // The whole list goes in a single request, wrapped in SmartEventList. An empty list is
             // still sent.
-            Response<BaseModel> response = service.event(new SmartEventList(eventList), token, idevicetrip).execute();
+            Response<BaseModel> response = service.event(new SmartEventList(eventList), userId, tripServerId).execute();
 
             if (response.isSuccessful()) {
                 serviceNumberBaseModel = response.body();
@@ -167,7 +167,7 @@ public class TripRepository {
     @Nullable
     public String getTripServerId(@NonNull String localTripId) {
 
-        String tripService;
+        String tripServerId;
 
         try (Realm realm = Realm.getDefaultInstance()) {
 
@@ -176,11 +176,11 @@ public class TripRepository {
                     .findFirst();
 
             // Null both when no trip has this id and when the trip has no server id saved yet.
-            tripService = smartTripRealm != null ? smartTripRealm.getServerTripId() : null;
+            tripServerId = smartTripRealm != null ? smartTripRealm.getServerTripId() : null;
 
         }
 
-        return tripService;
+        return tripServerId;
     }
 
     /**
@@ -428,16 +428,16 @@ public class TripRepository {
     /**
      * Get all trips created
      *
-     * @param token - device access token
+     * @param userId - user id
      * @return BaseModel<List < SmartTripList>>
      */
-    public BaseModel<List<SmartTripList>> getAllTripsRemote(@NonNull String token) {
+    public BaseModel<List<SmartTripList>> getAllTripsRemote(@NonNull String userId) {
 
         BaseModel<List<SmartTripList>> tripLists;
 
         try {
 
-            Response<BaseModel<List<SmartTripList>>> response = service.get(token, false, false).execute();
+            Response<BaseModel<List<SmartTripList>>> response = service.get(userId, false, false).execute();
 
             if (response.isSuccessful()) {
                 tripLists = response.body();
@@ -455,16 +455,16 @@ public class TripRepository {
     /**
      * Get trip from ID
      *
-     * @param token        - device access token.
+     * @param userId       - user id.
      * @param idServerTrip - server id of trip in service
      * @return BaseModel<SmartTripList>
      */
-    public BaseModel<SmartTripList> getTripRemote(@NonNull String token, @NonNull String idServerTrip) {
+    public BaseModel<SmartTripList> getTripRemote(@NonNull String userId, @NonNull String idServerTrip) {
         BaseModel<SmartTripList> tripLists;
 
         try {
 
-            Response<BaseModel<SmartTripList>> response = service.get(token, idServerTrip, true, false).execute();
+            Response<BaseModel<SmartTripList>> response = service.get(userId, idServerTrip, true, false).execute();
 
             if (response.isSuccessful()) {
                 tripLists = response.body();
