@@ -103,12 +103,12 @@ public class PlayerRepository {
     }
 
 
-    public BaseModel<SmartPlayer> authenticate(boolean configuration) throws SmartException {
+    public BaseModel<SmartPlayer> authenticate(boolean refresh) throws SmartException {
 
         try {
             // No access token is sent here; the returned SmartPlayer carries the token that
             // savePlayer stores.
-            Response<BaseModel<SmartPlayer>> response = this.service.authenticate("player", configuration).execute();
+            Response<BaseModel<SmartPlayer>> response = this.service.authenticate("player", refresh).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
