@@ -67,6 +67,6 @@ public interface OccurrenceService {
     @PUT("player/user/{user_id}/occurrence/{occurrence_id}/cancel")
     Call<BaseModel> cancel(@Path("user_id")@NonNull String userId,
                                   @Path("occurrence_id") @NonNull String occurrenceId,
-                                  @Body @NonNull SmartCancel end);
+                                  @Body @NonNull SmartCancel cancel);
 
 }
