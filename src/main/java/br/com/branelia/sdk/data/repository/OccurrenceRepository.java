@@ -15,6 +15,7 @@ import br.com.branelia.sdk.services.api.OccurrenceService;
 import br.com.branelia.sdk.services.api.SmartServiceClient;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
@@ -41,7 +42,7 @@ public class OccurrenceRepository {
             if (response.isSuccessful()) {
                 // Can be null on a 2xx with no body.
                 return response.body();
-            } else if (response.code() == 409) {
+            } else if (response.code() == HttpURLConnection.HTTP_CONFLICT) {
                 throw new SmartException("Webservice Error", SmartException.Code.OCCURRENCE_ALREADY_ACTIVE);
             } else {
                 throw new SmartException("Webservice Error");

@@ -19,6 +19,7 @@ import br.com.branelia.sdk.util.UUID;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
@@ -107,12 +108,12 @@ public class UserRepository {
 
                 // A 201 is the only status that marks the returned user as CREATED; other 2xx
                 // codes return it as sent by the server.
-                if (userBaseModelResponse.code() == 201) {
+                if (userBaseModelResponse.code() == HttpURLConnection.HTTP_CREATED) {
                     // The server created a new user
                     returnUser.getData().code(SmartCode.Code.CREATED);
                 }
 
-            } else if (userBaseModelResponse.code() == 409) {
+            } else if (userBaseModelResponse.code() == HttpURLConnection.HTTP_CONFLICT) {
                 // A 409 maps to DEVICE_WRONG_OWNER so callers can tell it apart from other
                 // failures.
                 throw new SmartException("Webservice Error", SmartException.Code.DEVICE_WRONG_OWNER);
