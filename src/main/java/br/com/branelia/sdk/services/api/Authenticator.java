@@ -23,7 +23,7 @@ public class Authenticator implements okhttp3.Authenticator {
             if(response.priorResponse() != null && response.priorResponse().priorResponse() != null)
                 return null;
 
-            PlayerBusiness playerBusiness = br.com.branelia.sdk.business.PlayerBusiness.getInstance();
+            PlayerBusiness playerBusiness = PlayerBusiness.getInstance();
             // This blocks the OkHttp thread, so the refreshed token is in place before the headers
             // below read it.
             playerBusiness.authenticate(true);

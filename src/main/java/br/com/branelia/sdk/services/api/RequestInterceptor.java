@@ -26,7 +26,7 @@ public class RequestInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         
         // It loads on singleton business class
-        PlayerBusiness playerBusiness = br.com.branelia.sdk.business.PlayerBusiness.getInstance();
+        PlayerBusiness playerBusiness = PlayerBusiness.getInstance();
         
         // Loads the `client_key`
         String client_key = playerBusiness.clientKey();
