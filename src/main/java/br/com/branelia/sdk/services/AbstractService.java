@@ -1,5 +1,6 @@
 package br.com.branelia.sdk.services;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -70,7 +71,7 @@ abstract public class AbstractService extends Service {
      */
     private void startForeground(){
         ForegroundNotification foregroundNotification = this.getForegroundNotificationSpec();
-        NotificationCompat.Builder builder = Notification.getBuilder(this, "channel_default", 3);
+        NotificationCompat.Builder builder = Notification.getBuilder(this, "channel_default", NotificationManager.IMPORTANCE_DEFAULT);
         builder.setOngoing(foregroundNotification.isOngoing())
                 .setContentTitle(foregroundNotification.getTitle())
                 .setContentText(foregroundNotification.getText())
