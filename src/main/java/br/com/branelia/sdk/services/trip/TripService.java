@@ -63,7 +63,7 @@ public class TripService extends AbstractService {
 	public static final int CRASH_NOTIFICATION_ID = 8979;
 	private SensorAPI sensorAPI;
 	private float accx, accy, accz;
-	private float gccx, gccy, gccz;
+	private float gyrox, gyroy, gyroz;
 	/**
 	 * Stays "0" until the first reading of that sensor.
 	 */
@@ -179,16 +179,16 @@ public class TripService extends AbstractService {
 										accz = event.values[2];
 										timestampAcc = String.valueOf(event.timestamp);
 									} else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
-										gccx = event.values[0];
-										gccy = event.values[1];
-										gccz = event.values[2];
+										gyrox = event.values[0];
+										gyroy = event.values[1];
+										gyroz = event.values[2];
 										timestampGyro = String.valueOf(event.timestamp);
 									}
 									// Each sample pairs the latest readings of both sensors, so an
 									// accelerometer event repeats the last gyroscope values and
 									// vice versa. Samples accumulate until the next fix outside
 									// STOP clears them.
-									sensors.add(new SmartSensor(accx, accy, accz, timestampAcc, gccx, gccy, gccz, timestampGyro));
+									sensors.add(new SmartSensor(accx, accy, accz, timestampAcc, gyrox, gyroy, gyroz, timestampGyro));
 								}
 
 								public void onAccuracyChanged(Sensor sensor, int accuracy) {
