@@ -76,7 +76,7 @@ public class TripService extends AbstractService {
 			, new LocationListener(LocationManager.NETWORK_PROVIDER));
 	private LocationManager locationManager;
 	private DriverState state = DriverState.STOP;
-	private volatile TripServiceListener TRIP_SERVICE_LISTENER;
+	private volatile TripServiceListener tripServiceListener;
 	private List<TripServiceListener> tripServiceListenerList = new ArrayList<>();
 	private List<SmartSensor> sensors = new ArrayList<>();
 
@@ -92,11 +92,11 @@ public class TripService extends AbstractService {
 
 	private synchronized TripServiceListener getTripServiceListenerInstance() {
 
-		if (TRIP_SERVICE_LISTENER == null) {
-			TRIP_SERVICE_LISTENER = new TripServiceCallback();
+		if (tripServiceListener == null) {
+			tripServiceListener = new TripServiceCallback();
 		}
 
-		return TRIP_SERVICE_LISTENER;
+		return tripServiceListener;
 	}
 
 	private void sendOnLocationChangedEvents(@NonNull final Location location) {
