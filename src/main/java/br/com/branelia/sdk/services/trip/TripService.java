@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationProvider;
@@ -164,10 +165,10 @@ public class TripService extends AbstractService {
 			SensorAPI.Builder builder = new SensorAPI.Builder(this);
 
 			if (manager.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER))
-				builder.addSensor(Sensor.TYPE_ACCELEROMETER, 3);
+				builder.addSensor(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_DELAY_NORMAL);
 
 			if (manager.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE))
-				builder.addSensor(Sensor.TYPE_GYROSCOPE, 3);
+				builder.addSensor(Sensor.TYPE_GYROSCOPE, SensorManager.SENSOR_DELAY_NORMAL);
 
 			this.sensorAPI = builder
 					.listener(
