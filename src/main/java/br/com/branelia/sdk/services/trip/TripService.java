@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -402,7 +403,7 @@ public class TripService extends AbstractService {
 	/**
 	 * checkSelfPermission on Context requires API 23.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void callService(String number) {
 
 		Intent intent = new Intent(Intent.ACTION_CALL);
