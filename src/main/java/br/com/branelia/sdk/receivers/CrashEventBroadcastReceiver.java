@@ -28,7 +28,7 @@ public class CrashEventBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         /*When CRASH event occurrence responds (true or false), then cancel the notification*/
-        Notification.cancelNotification(context, 8979);
+        Notification.cancelNotification(context, TripService.CRASH_NOTIFICATION_ID);
 
         // The action is rebuilt with the package name, so an action from another package's
         // namespace never matches. The negative action only cancels the notification.
