@@ -92,7 +92,7 @@ public class MedicalRecordBusiness {
         } catch (SmartException ex) {
             throw ex;
         } catch (Exception ex) {
-            String message = "Error createTrip medical record: " + ex.getMessage();
+            String message = "Error create medical record: " + ex.getMessage();
             Log.e(TAG, message);
             throw new SmartException(message, SmartException.Code.GENERIC_ERROR);
         }

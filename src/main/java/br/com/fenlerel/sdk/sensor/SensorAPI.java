@@ -116,9 +116,9 @@ public class SensorAPI implements SensorEventListener {
         Sensor sensor = sensorManager.getDefaultSensor(type);
 
         if (sensor == null)
-            throw new SensorException("SensorStructure: " + type + " not exists on this device. " +
+            throw new SensorException("Sensor: " + type + " not exists on this device. " +
                     "Android does not require device manufacturers to build any particular types of " +
-                    "sensorStructures into their Android-powered devices, so devices can have a wide range " +
+                    "sensors into their Android-powered devices, so devices can have a wide range " +
                     "of sensor configurations.", SensorException.SensorErrorCode.SENSOR_NOT_FIND);
 
         return sensor;

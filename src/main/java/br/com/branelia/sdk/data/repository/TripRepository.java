@@ -123,7 +123,7 @@ public class TripRepository {
                 throw new SmartException("Webservice Error");
             }
         } catch (IOException e) {
-            throw new SmartException("IOException - Webservice Error, cannot createTrip events: " + e.getMessage());
+            throw new SmartException("IOException - Webservice Error, cannot create events: " + e.getMessage());
         }
 
         return serviceNumberBaseModel;
