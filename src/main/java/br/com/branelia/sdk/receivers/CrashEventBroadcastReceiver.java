@@ -32,7 +32,7 @@ public class CrashEventBroadcastReceiver extends BroadcastReceiver {
 
         // The action is rebuilt with the package name, so an action from another package's
         // namespace never matches. The negative action only cancels the notification.
-        if((context.getPackageName() + ".ACTION_EVENT_CRASH_POSITIVE_STATE").equals(intent.getAction())){
+        if((context.getPackageName() + ACTION_EVENT_CRASH_POSITIVE_STATE).equals(intent.getAction())){
 
             // This is a true operation!
             ServiceConnection serviceConnection = new ServiceConnection() {

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.branelia.sdk.R;
 import br.com.branelia.sdk.business.PlayerBusiness;
+import br.com.branelia.sdk.receivers.TripStartBroadcastReceiver;
 import br.com.branelia.sdk.util.Notification;
 
 /**
@@ -102,7 +103,7 @@ abstract public class AbstractService extends Service {
         Intent notificationIntent = new Intent();
         // The action is the client package plus the START_APP suffix of
         // TripStartBroadcastReceiver. The intent names no component.
-        notificationIntent.setAction(PlayerBusiness.getInstance().clientPackageName() + ".START_APP");
+        notificationIntent.setAction(PlayerBusiness.getInstance().clientPackageName() + TripStartBroadcastReceiver.ACTION_START_APP);
 
         // FLAG_CANCEL_CURRENT drops any earlier pending broadcast with request code 0 and this
         // action, so the tap carries this intent.

@@ -44,11 +44,11 @@ public class TripHelper {
             final double squareFormula = Math.sqrt((double) (sensor.getAccx() * sensor.getAccx()) + (double) (sensor.getAccy() * sensor.getAccy()) + (double) (sensor.getAccz() * sensor.getAccz()));
 
             // Verify it in order to avoid unnecessary check between SETTINGS_CRASH_STANDARD and SETTINGS_BREAKING_STANDARD
-            if ((squareFormula > (playerBusiness.getDoubleValue("SETTINGS_CRASH_STANDARD") * 9.81))) {
+            if ((squareFormula > (playerBusiness.getDoubleValue(PlayerBusiness.SETTINGS_CRASH_STANDARD) * 9.81))) {
                 // A crash ends the search at once and outranks any breaking already seen.
                 return EventType.CRASH.getName();
             } else {
-                if (squareFormula > (playerBusiness.getDoubleValue("SETTINGS_BREAKING_STANDARD") * 9.81)) {
+                if (squareFormula > (playerBusiness.getDoubleValue(PlayerBusiness.SETTINGS_BREAKING_STANDARD) * 9.81)) {
                     // Breaking does not stop the loop, since a later sensor may still report a
                     // crash.
                     eventTypeValue = EventType.BREAKING.getName();

@@ -37,6 +37,8 @@ import br.com.branelia.sdk.data.model.SmartEvent;
 import br.com.branelia.sdk.data.model.SmartSensor;
 import br.com.branelia.sdk.data.model.SmartServiceNumber;
 import br.com.branelia.sdk.data.type.EventType;
+import br.com.branelia.sdk.receivers.CrashEventBroadcastReceiver;
+import br.com.branelia.sdk.receivers.TripStartBroadcastReceiver;
 import br.com.branelia.sdk.services.AbstractService;
 import br.com.branelia.sdk.smart.Smart;
 import br.com.branelia.sdk.smash.Smash;
@@ -61,7 +63,7 @@ public class TripService extends AbstractService {
 	 * Read once at class load, in the meters of Location.getAccuracy; lower is better. Fixes above
 	 * it reach no listener and change no state.
 	 */
-	private final static float LOCATION_BEST_ACCURACY = PlayerBusiness.getInstance().getIntValue("SETTINGS_LOCATION_ACCURACY");
+	private final static float LOCATION_BEST_ACCURACY = PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_LOCATION_ACCURACY);
 	public static final int CRASH_NOTIFICATION_ID = 8979;
 	private SensorAPI sensorAPI;
 	private float accx, accy, accz;
@@ -286,7 +288,7 @@ public class TripService extends AbstractService {
 	private void showMonitoringNotification() {
 
 		Intent notifyIntent = new Intent();
-		notifyIntent.setAction(PlayerBusiness.getInstance().clientPackageName() + ".TRIP_START");
+		notifyIntent.setAction(PlayerBusiness.getInstance().clientPackageName() + TripStartBroadcastReceiver.ACTION_TRIP_START);
 		PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(this, 0,
 				notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -313,7 +315,7 @@ public class TripService extends AbstractService {
 		Intent intentPositive = new Intent();
 		// Both intents use request code 0 but different actions, so they remain distinct
 		// PendingIntents. FLAG_CANCEL_CURRENT replaces earlier ones.
-		intentPositive.setAction(PlayerBusiness.getInstance().clientPackageName() + ".ACTION_EVENT_CRASH_POSITIVE_STATE");
+		intentPositive.setAction(PlayerBusiness.getInstance().clientPackageName() + CrashEventBroadcastReceiver.ACTION_EVENT_CRASH_POSITIVE_STATE);
 		PendingIntent piPositive =
 				PendingIntent.getBroadcast(
 						this,
@@ -322,7 +324,7 @@ public class TripService extends AbstractService {
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Intent intentNegative = new Intent();
-		intentNegative.setAction(PlayerBusiness.getInstance().clientPackageName() + ".ACTION_EVENT_CRASH_NEGATIVE_STATE");
+		intentNegative.setAction(PlayerBusiness.getInstance().clientPackageName() + CrashEventBroadcastReceiver.ACTION_EVENT_CRASH_NEGATIVE_STATE);
 		PendingIntent piNegative =
 				PendingIntent.getBroadcast(
 						this,
@@ -360,7 +362,7 @@ public class TripService extends AbstractService {
 		// Unless stopCrashEvent cancels it, the event is sent once when the delay ends.
 		crashEventRunnable.setEvent(event);
 		handlerScheduler.removeCallbacks(crashEventRunnable);
-		handlerScheduler.postDelayed(crashEventRunnable, PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_EVENT_VALIDATE_DELAY"));
+		handlerScheduler.postDelayed(crashEventRunnable, PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_CRASH_EVENT_VALIDATE_DELAY));
 	}
 
 	private void startTrip() {
@@ -372,10 +374,10 @@ public class TripService extends AbstractService {
 		removeLocationUpdates();
 
 		final long locationMinTime =
-				PlayerBusiness.getInstance().getIntValue("SETTINGS_TRACKING_TIME_ON_TRIP");
+				PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRACKING_TIME_ON_TRIP);
 
 		final long locationMinDistance =
-				PlayerBusiness.getInstance().getIntValue("SETTINGS_TRACKING_MIN_DISTANCE_ON_TRIP");
+				PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRACKING_MIN_DISTANCE_ON_TRIP);
 
 		requestLocationUpdates(locationMinTime, locationMinDistance);
 		state = DriverState.DRIVING;
@@ -387,10 +389,10 @@ public class TripService extends AbstractService {
 		removeLocationUpdates();
 
 		final long locationMinTime =
-				PlayerBusiness.getInstance().getIntValue("SETTINGS_TRACKING_TIME_OFF_TRIP");
+				PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRACKING_TIME_OFF_TRIP);
 
 		final long locationMinDistance =
-				PlayerBusiness.getInstance().getIntValue("SETTINGS_TRACKING_MIN_DISTANCE_OFF_TRIP");
+				PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRACKING_MIN_DISTANCE_OFF_TRIP);
 
 		requestLocationUpdates(locationMinTime, locationMinDistance);
 
@@ -463,7 +465,7 @@ public class TripService extends AbstractService {
 				if (location.getProvider().equals(LocationManager.GPS_PROVIDER) &&
 						location.getAccuracy() <= LOCATION_BEST_ACCURACY &&
 						TripHelper.convertToKmH(location.getSpeed()) >
-								PlayerBusiness.getInstance().getIntValue("SETTINGS_TRIP_START_SPEED_TRIGGER") &&
+								PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRIP_START_SPEED_TRIGGER) &&
 						state == DriverState.STOP) {
 
 					// Set before the asynchronous call so further fixes cannot create a second
@@ -474,15 +476,15 @@ public class TripService extends AbstractService {
 
 				if (state == DriverState.DRIVING && location.getAccuracy() <= LOCATION_BEST_ACCURACY &&
 						TripHelper.convertToKmH(location.getSpeed()) <
-								PlayerBusiness.getInstance().getIntValue("SETTINGS_TRIP_STOP_SPEED_TRIGGER")) {
+								PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRIP_STOP_SPEED_TRIGGER)) {
 
 					state = DriverState.STOPPING;
 					// A fix exactly at the stop trigger matches neither branch. With trigger 10, a
 					// 10 km/h fix leaves the state and pending timer unchanged.
-					handlerScheduler.postDelayed(stopTripEventRunnable, PlayerBusiness.getInstance().getIntValue("SETTINGS_STOP_TRIP_DELAY_TIME"));
+					handlerScheduler.postDelayed(stopTripEventRunnable, PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_STOP_TRIP_DELAY_TIME));
 				} else if (state == DriverState.STOPPING && location.getAccuracy() <= LOCATION_BEST_ACCURACY &&
 						TripHelper.convertToKmH(location.getSpeed()) >
-								PlayerBusiness.getInstance().getIntValue("SETTINGS_TRIP_STOP_SPEED_TRIGGER")) {
+								PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_TRIP_STOP_SPEED_TRIGGER)) {
 
 					state = DriverState.DRIVING;
 					handlerScheduler.removeCallbacks(stopTripEventRunnable);
@@ -594,9 +596,9 @@ public class TripService extends AbstractService {
 			// current speed trigger. Example: triggers 30, before 60, crash 55, latest 5 shows the
 			// notification. Otherwise the event is sent as BREAKING.
 			if (crashEvent != null && lastEventBeforeCrash != null && currentEvent != null &&
-					crashEvent.getVelocity() > PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_EVENT_SPEED_TRIGGER") &&
+					crashEvent.getVelocity() > PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_CRASH_EVENT_SPEED_TRIGGER) &&
 					currentEvent.getVelocity() < lastEventBeforeCrash.getVelocity() &&
-					currentEvent.getVelocity() < PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_CURRENT_SPEED_TRIGGER")) {
+					currentEvent.getVelocity() < PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_CRASH_CURRENT_SPEED_TRIGGER)) {
 
 				showCrashEventNotification(crashEvent);
 			} else if (crashEvent != null) {
@@ -663,7 +665,7 @@ public class TripService extends AbstractService {
 					// A crash check still pending is replaced, so the shared runnable runs once.
 					handlerScheduler.removeCallbacks(crashMonitoringEventRunnable);
 					handlerScheduler.postDelayed(crashMonitoringEventRunnable,
-							PlayerBusiness.getInstance().getIntValue("SETTINGS_CRASH_MONITORING_DELAY"));
+							PlayerBusiness.getInstance().getIntValue(PlayerBusiness.SETTINGS_CRASH_MONITORING_DELAY));
 				} else {
 					TripController.sendEvent(event, new EventTripListener());
 				}

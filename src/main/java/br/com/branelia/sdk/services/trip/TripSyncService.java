@@ -114,7 +114,7 @@ public class TripSyncService extends AbstractService {
 			// Syncing starts only on Wi-Fi or mobile connections enabled in settings; other
 			// connection types never trigger it.
 			if (ConnectivityManager.TYPE_WIFI == connectionType &&
-					PlayerBusiness.getInstance().getBooleanValue("SETTINGS_SYNC_WIFI")) {
+					PlayerBusiness.getInstance().getBooleanValue(PlayerBusiness.SETTINGS_SYNC_WIFI)) {
 				createSyncTask();
 			} else if (connectionType == ConnectivityManager.TYPE_MOBILE &&
 					PlayerBusiness.getInstance().getBooleanValue("SETTINGS_SYNC_3G")) {
