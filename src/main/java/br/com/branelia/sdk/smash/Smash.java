@@ -101,10 +101,10 @@ public class Smash extends ProductKit {
         // The checks run in the order player session, user session, location permission. Each
         // failure only logs and returns, so the caller gets no signal that tracking did not start.
         if (!Smart.playerHasSession()) {
-            Log.e(TAG, "Please check your SmashCore setting" +
+            Log.e(TAG, "Please check your SmartCore setting" +
                     "\n- Do you have an Smart account?" +
                     "\n- Your CLIENT_KEY and PACKAGE_NAME are correct?" +
-                    "\n- Initialize SmashCore with Smash in your application");
+                    "\n- Initialize SmartCore with Smash in your application");
             return;
         }
 
