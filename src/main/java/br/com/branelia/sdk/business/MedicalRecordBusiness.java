@@ -128,13 +128,13 @@ public class MedicalRecordBusiness {
     }
 
     @NonNull
-    public List<SmartMedicalRecordItem> items(int itemId) throws SmartException {
+    public List<SmartMedicalRecordItem> items(int language) throws SmartException {
         ConnectionBusiness.assertInternetConnection(context);
         try {
 
-            // Unlike the other calls, this one is not scoped to the current user. Only itemId is
-            // sent, and UserBusiness is never touched.
-            BaseModel<List<SmartMedicalRecordItem>> response = this.repository.items(itemId);
+            // Unlike the other calls, this one is not scoped to the current user. Only the language
+            // is sent, and UserBusiness is never touched.
+            BaseModel<List<SmartMedicalRecordItem>> response = this.repository.items(language);
 
             if (!response.success()) {
                 throw new SmartException("Server message: ".concat(response.getMessage()), SmartException.Code.GENERIC_ERROR);

@@ -80,10 +80,10 @@ public class MedicalRecordRepository {
      * Unlike the other calls, no user id is sent. This goes through the int overload of get on
      * the service.
      */
-    public BaseModel<List<SmartMedicalRecordItem>> items(int id) throws SmartException {
+    public BaseModel<List<SmartMedicalRecordItem>> items(int language) throws SmartException {
 
         try {
-            Response<BaseModel<List<SmartMedicalRecordItem>>> response = this.service.get(id).execute();
+            Response<BaseModel<List<SmartMedicalRecordItem>>> response = this.service.get(language).execute();
             if (response.isSuccessful()) {
                 return response.body();
             } else {
